@@ -1,20 +1,20 @@
 package com.prisarel.corebiz.search.db;
 
-import com.echarts.Option;
-import com.echarts.axis.CategoryAxis;
-import com.echarts.axis.ValueAxis;
-import com.echarts.code.Magic;
-import com.echarts.code.Orient;
-import com.echarts.code.PointerType;
-import com.echarts.code.Tool;
-import com.echarts.code.Trigger;
-import com.echarts.code.X;
-import com.echarts.feature.DataView;
-import com.echarts.feature.MagicType;
-import com.echarts.feature.Mark;
-import com.echarts.series.Bar;
-import com.echarts.series.Funnel;
-import com.echarts.series.Pie;
+import com.github.abel533.echarts.Option;
+import com.github.abel533.echarts.axis.CategoryAxis;
+import com.github.abel533.echarts.axis.ValueAxis;
+import com.github.abel533.echarts.code.Magic;
+import com.github.abel533.echarts.code.Orient;
+import com.github.abel533.echarts.code.PointerType;
+import com.github.abel533.echarts.code.Tool;
+import com.github.abel533.echarts.code.Trigger;
+import com.github.abel533.echarts.code.X;
+import com.github.abel533.echarts.feature.DataView;
+import com.github.abel533.echarts.feature.MagicType;
+import com.github.abel533.echarts.feature.Mark;
+import com.github.abel533.echarts.series.Bar;
+import com.github.abel533.echarts.series.Funnel;
+import com.github.abel533.echarts.series.Pie;
 import com.echarts.tools.EnhancedOption;
 
 import io.searchbox.core.SearchResult;
@@ -103,7 +103,7 @@ public class AggsUtil {
 	        option.tooltip().trigger(Trigger.item).formatter("{a} <br/>{b} : {c} ({d}%)");
 	        option.toolbox().show(true).feature(new Mark().show(true),//辅助线
                     new DataView().show(true).readOnly(false),//可编辑
-                    new MagicType().show(true).type(Magic.pie,Magic.funnel),// 切换为饼图  切换为漏斗图
+                    new MagicType(Magic.pie,Magic.funnel).show(true),// 切换为饼图  切换为漏斗图
                     new Option().series(new Funnel().x("25%").width("50%").funnelAlign(X.left).max(1548)),//漏斗图
                     Tool.restore,//复原
                     Tool.saveAsImage);

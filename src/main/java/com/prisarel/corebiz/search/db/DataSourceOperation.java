@@ -107,12 +107,7 @@ public class DataSourceOperation {
 		}		
 		// Both index names are read from properties on the first call and kept for the rest of the
 		// process.
-		if (cnindex == null){ 
-	    	cnindex=Util.getProperty("cnindex");
-	    }  
-	    if (frindex == null){ 
-	    	frindex=Util.getProperty("frindex");
-	    }   
+		loadIndexNames();
 		String index = cnindex; // 默认中文
 		// Any source name containing "patent" switches to the foreign index.
 		if (strSources.indexOf("patent")>-1){ 
@@ -1534,9 +1529,32 @@ public class DataSourceOperation {
 		return addressresultset;
 
 	}
-	public static ESResultSet executeSelect(JestClient esconnection,String strSources,String strWhere,boolean flag){
-		ESResultSet esresultset = null;
+	//列表检索：全部字段，自第一条起最多1000条
+	public static ESResultSet executeSelect(JestClient esconnection,String strSources,String strWhere,boolean flag) throws Exception{
+		ESResultSet esresultset = executeSelect(esconnection, strSources, strWhere, 0, 1000, "", "", "", 0, 0, flag, 2);
 		return esresultset;
+	}
+
+	private static void loadIndexNames(){
+		if (cnindex == null){ 
+	    	cnindex=Util.getProperty("cnindex");
+	    }  
+	    if (frindex == null){ 
+	    	frindex=Util.getProperty("frindex");
+	    }   
+	}
+
+	//第一条命中记录的全部字段，无命中时返回null
+	public static Map<String,String> getFirstSource(JestClient esconnection,String strSources,String strWhere) throws Exception{
+		loadIndexNames();
+		String query = "{\r\n"+new GenerateExp().generateExp(strWhere)+"}";
+		Search search = new Search.Builder(query).addIndex(strSources.indexOf("patent")>-1?frindex:cnindex).addType(strSources)
+				.setParameter("size", 1).build();
+		JsonArray _hits = esconnection.execute(search).getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
+		if(_hits.size()==0){
+			return null;
+		}
+		return ((ESResultDetail)JsonToObject.jsonToObject(_hits.get(0).toString(), ESResultDetail.class)).get_source();
 	}
 
 	//查询法律状态
@@ -1556,7 +1574,7 @@ public class DataSourceOperation {
 		query +=",\"sort\": [{\"法律状态公告日\": {\"order\": \"desc\"}}]";
 		query+="}";  	
 		System.out.println(query);
-		// cnindex is only loaded by the main executeSelect and stays null until that has run once.
+		loadIndexNames();
 		Search search = new Search.Builder(query).addIndex(cnindex).addType(strSources)
 				     .setParameter("from", 0)
 				     .setParameter("size", 1000).build();

@@ -21,21 +21,35 @@ import com.prisarel.corebiz.search.ws.service.CoreBizFacadeImpl;
 import com.prisarel.translate.service.ITranslateService;
 import com.translate.ClientAuthenticationHandler;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import elasticsearch.ESResultSet;
 
 import io.searchbox.client.JestClient;
 import io.searchbox.client.JestClientFactory;
 import io.searchbox.client.config.HttpClientConfig;
+import io.searchbox.core.Search;
+import io.searchbox.core.SearchResult;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import javax.xml.ws.WebServiceContext;
@@ -49,6 +63,9 @@ import org.codehaus.xfire.client.XFireProxy;
 import org.codehaus.xfire.client.XFireProxyFactory;
 import org.codehaus.xfire.service.Service;
 import org.codehaus.xfire.service.binding.ObjectServiceFactory;
+
+import tools.DBPoolAccessor;
+import tools.IKAnalyzerTools;
 
 public class SearchFacadeImpl implements ISearchFacade {
 	 private static Properties _properties=null;
@@ -354,7 +371,7 @@ public class SearchFacadeImpl implements ISearchFacade {
     		long recordCount = esresultset.getRecordCount();
     		PatentInfo patentInfo = null;
     		String sectionName="";
-    		if(recordCount>0){
+    		if(recordCount>0 && !esresultset.getPatentInfoList().isEmpty()){
     			patentInfo = new PatentInfo();
     			patentInfo = (PatentInfo)esresultset.getPatentInfoList().get(0);
     			sectionName = patentInfo.getEstype();
@@ -456,6 +473,10 @@ public class SearchFacadeImpl implements ISearchFacade {
   @Override
   public byte[] getXmlDocument(String strSources,String strWhere, String column) throws Exception {
       byte xmlByte[] = null;
+      Map<String, String> source = DataSourceOperation.getFirstSource(getConnect(), strSources, strWhere);
+      if (source != null && source.get(column) != null) {
+          xmlByte = source.get(column).getBytes("UTF-8");
+      }
 
       return xmlByte;
   }
@@ -467,7 +488,7 @@ public class SearchFacadeImpl implements ISearchFacade {
   	   ESResultSet esresultset = null;
   	   try {
   		   JestClient esconnection = getConnect();
-  		   esresultset = executeESSearch(esconnection,strSources, strWhere,1,1,"","","",  0,0,false,"all");
+  		   esresultset = executeESSearch(esconnection,strSources, strWhere,0,1,"","","",  0,0,false,"2");
   		   if(esresultset.getRecordCount()>0){
   			   PatentInfo patentInfo = (PatentInfo)esresultset.getPatentInfoList().get(0);
   			   tifInfo=new ArrayList<String>();
@@ -491,12 +512,48 @@ public class SearchFacadeImpl implements ISearchFacade {
      @Override
      public SynonymSearchResponse synonymSearch(String strSources, String strWhere) throws Exception{
          SynonymSearchResponse response = new SynonymSearchResponse();
+         BufferedReader reader = new BufferedReader(new InputStreamReader(SearchFacadeImpl.class.getResourceAsStream("/synonym.txt"), "UTF-8"));
+         List<List<String>> groups = new ArrayList<List<String>>();
+         for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+             groups.add(Arrays.asList(line.trim().split(",")));
+         }
+         reader.close();
+         Set<String> synonyms = new LinkedHashSet<String>();
+         for (String word : Util.getKeyword(strWhere).split(" ")) {
+             for (List<String> group : groups) {
+                 if (group.contains(word)) {
+                     synonyms.addAll(group);
+                     synonyms.remove(word);
+                 }
+             }
+         }
+         response.setStrSynonym(join(synonyms));
+         response.setRecordCount(count(strSources, strWhere));
          return response;
      }
      @Override
      public ParticipleSearchResponse participleSearch(String strSources, String strOwner, String strWhere) throws Exception{
          ParticipleSearchResponse response = new ParticipleSearchResponse();
+         Set<String> words = new LinkedHashSet<String>();
+         for (String word : Util.getKeyword(strWhere).split(" ")) {
+             words.addAll(IKAnalyzerTools.getSegment(word));
+         }
+         response.setStrParticiple(join(words));
+         response.setRecordCount(count(strSources, strWhere));
          return response;
+     }
+
+     //检索表达式的命中数
+     private long count(String strSources, String strWhere) throws Exception {
+         return DataSourceOperation.executeSelect(getConnect(), strSources, strWhere, 0, 0, "", "", "", 0, 0, false, 0).getRecordCount();
+     }
+
+     private static String join(Set<String> words) {
+         StringBuilder sb = new StringBuilder();
+         for (String word : words) {
+             sb.append(word).append(" ");
+         }
+         return sb.toString().trim();
      }
 
     public void getYZInfo(DetailSearchResponse response,String strANYZ,String pd,String pnm) throws Exception{
@@ -516,12 +573,40 @@ public class SearchFacadeImpl implements ISearchFacade {
 
   @Override
   public List<DataScopeInfo> getDataScope() throws Exception {
-	  List<DataScopeInfo> dataScopeInfoList = null;
+	  List<DataScopeInfo> dataScopeInfoList = new ArrayList<DataScopeInfo>();
+	  String query = "{\"size\": 0, \"aggs\": {\"section\": {\"terms\": {\"field\": \"_type\", \"size\": 1000}, \"aggs\": {"
+			  + "\"start\": {\"min\": {\"field\": \"公开（公告）日\"}}, \"end\": {\"max\": {\"field\": \"公开（公告）日\"}}}}}}";
+	  for (String index : new String[] { Util.getProperty("cnindex"), Util.getProperty("frindex") }) {
+		  SearchResult result = getConnect().execute(new Search.Builder(query).addIndex(index).build());
+		  if (!result.isSucceeded()) {
+			  continue;
+		  }
+		  for (JsonElement bucket : result.getJsonObject().getAsJsonObject("aggregations").getAsJsonObject("section").getAsJsonArray("buckets")) {
+			  JsonObject b = bucket.getAsJsonObject();
+			  DataScopeInfo info = new DataScopeInfo();
+			  info.setSectionName(Util.getOldChannelName(b.get("key").getAsString()));
+			  info.setRecordCount(b.get("doc_count").getAsLong());
+			  JsonElement start = b.getAsJsonObject("start").get("value_as_string");
+			  JsonElement end = b.getAsJsonObject("end").get("value_as_string");
+			  info.setStartDate(start == null ? "" : start.getAsString());
+			  info.setEndDate(end == null ? "" : end.getAsString());
+			  dataScopeInfoList.add(info);
+		  }
+	  }
 	  return dataScopeInfoList;
   }
      
   public List<IpcVO> queryIpcFromTRS(String expression,String strSource)throws Exception{
       List<IpcVO> ipcList = new ArrayList<IpcVO>();
+      ESResultSet esresultset = DataSourceOperation.executeSelect(getConnect(), strSource, expression, 0, 0, "", "", "IPC分类号,", 1000, 0, false, 0);
+      if (esresultset.getMap_data_single() != null) {
+          for (Map.Entry<String, Integer> entry : esresultset.getMap_data_single().entrySet()) {
+              IpcVO ipc = new IpcVO();
+              ipc.setIpc(entry.getKey());
+              ipc.setCount(entry.getValue());
+              ipcList.add(ipc);
+          }
+      }
       return ipcList;
     }
        
@@ -534,6 +619,29 @@ public class SearchFacadeImpl implements ISearchFacade {
             throws Exception {
         StringBuffer msg=new StringBuffer();
         IndWarehousingResponse response = new IndWarehousingResponse();
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        String expression = null;
+        try {
+            conn = DBPoolAccessor.getConnection();
+            ps = conn.prepareStatement("select chrName,chrExpression,chrFRExpression from " + tableName + " where intID=?");
+            ps.setString(1, navId);
+            rs = ps.executeQuery();
+            if (rs.next()) {
+                response.setNavName(rs.getString("chrName"));
+                expression = rs.getString(strSources.indexOf("patent") > -1 ? "chrFRExpression" : "chrExpression");
+            }
+        } finally {
+            DBPoolAccessor.closeAll(rs, ps, conn);
+        }
+        if (expression == null || expression.equals("")) {
+            return response;
+        }
+        OverviewSearchResponse overview = executeSearch(strSources, "(" + strWhere + ") and (" + expression + ")", strSortMethod, strStat,
+                strDefautCols, iOption, iHitPointType, bContinue, startIndex, endIndex, strSection, strSynonymous);
+        response.setRecordCount(overview.getRecordCount());
+        response.setPatentInfoList(overview.getPatentInfoList());
         return response;
     }
  

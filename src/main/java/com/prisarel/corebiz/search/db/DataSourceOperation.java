@@ -1548,9 +1548,11 @@ public class DataSourceOperation {
 	public static Map<String,String> getFirstSource(JestClient esconnection,String strSources,String strWhere) throws Exception{
 		loadIndexNames();
 		String query = "{\r\n"+new GenerateExp().generateExp(strWhere)+"}";
-		Search search = new Search.Builder(query).addIndex(strSources.indexOf("patent")>-1?frindex:cnindex).addType(strSources)
-				.setParameter("size", 1).build();
-		JsonArray _hits = esconnection.execute(search).getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
+		Search.Builder builder = new Search.Builder(query).addIndex(strSources.indexOf("patent")>-1?frindex:cnindex).setParameter("size", 1);
+		if(!strSources.equals("")){
+			builder.addType(strSources);
+		}
+		JsonArray _hits = esconnection.execute(builder.build()).getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 		if(_hits.size()==0){
 			return null;
 		}

@@ -544,7 +544,7 @@ public class SearchFacadeImpl implements ISearchFacade {
      }
 
      //检索表达式的命中数
-     private long count(String strSources, String strWhere) throws Exception {
+     long count(String strSources, String strWhere) throws Exception {
          return DataSourceOperation.executeSelect(getConnect(), strSources, strWhere, 0, 0, "", "", "", 0, 0, false, 0).getRecordCount();
      }
 

@@ -14,3 +14,4 @@ start() {
 	return 1
 }
 start 8091 com.prisarel.translate.service.TranslateServer
+start 8092 geocoder.GeocoderServer

@@ -7,6 +7,8 @@ import io.searchbox.core.Search;
 import io.searchbox.core.SearchResult;
 import io.searchbox.core.search.aggregation.TermsAggregation;
 
+import com.prisarel.corebiz.search.util.Util;
+
 import java.net.SocketTimeoutException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -29,7 +31,7 @@ public class VerifyAddr {
 		if (esconnection == null) {
 			JestClientFactory factory = new JestClientFactory();
 			// connTimeout is in milliseconds: 300 * 1000 is 300 seconds.
-			factory.setHttpClientConfig(new HttpClientConfig.Builder("http://es-server.example:9226").connTimeout(300 * 1000).multiThreaded(true).build());
+			factory.setHttpClientConfig(new HttpClientConfig.Builder("http://" + Util.getProperty("VerifyAddrServer")).connTimeout(300 * 1000).multiThreaded(true).build());
 			esconnection = factory.getObject();
 		}
 		return esconnection;

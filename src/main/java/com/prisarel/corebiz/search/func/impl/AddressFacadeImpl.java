@@ -128,6 +128,7 @@ public class AddressFacadeImpl implements IAddressFacade{
 			addressResponse.setProvince(province);
 			addressResponse.setCity(city);
 			addressResponse.setDistrict(district);
+			addressResponse.setPostcode(addrCode);
 		}
 
 		return addressResponse;

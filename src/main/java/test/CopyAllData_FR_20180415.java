@@ -1,6 +1,7 @@
 package test;
 
 import com.google.gson.JsonArray;
+import com.prisarel.corebiz.search.util.Util;
 import com.google.gson.JsonElement;
 
 import elasticsearch.GenerateExp;
@@ -50,7 +51,7 @@ public class CopyAllData_FR_20180415 {
     public JestClient getOriConnect() throws Exception{
         if(ori_esconnection==null){
         	JestClientFactory factory = new JestClientFactory();
-	        factory.setHttpClientConfig(new HttpClientConfig.Builder("http://192.168.201.115:8787").connTimeout(300000).multiThreaded(true).build());
+	        factory.setHttpClientConfig(new HttpClientConfig.Builder("http://" + Util.getProperty("es.cluster1")).connTimeout(300000).multiThreaded(true).build());
 	        ori_esconnection = factory.getObject();
         }
         return ori_esconnection;
@@ -59,7 +60,7 @@ public class CopyAllData_FR_20180415 {
     public JestClient getDesConnect() throws Exception{
         if(des_esconnection==null){
         	JestClientFactory factory = new JestClientFactory();
-	        factory.setHttpClientConfig(new HttpClientConfig.Builder("http://192.168.201.217:8507").connTimeout(300000).multiThreaded(true).build());
+	        factory.setHttpClientConfig(new HttpClientConfig.Builder("http://" + Util.getProperty("es.cluster2")).connTimeout(300000).multiThreaded(true).build());
 	        des_esconnection = factory.getObject();
         }
         return des_esconnection;

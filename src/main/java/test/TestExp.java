@@ -1,5 +1,7 @@
 package test;
 
+import com.prisarel.corebiz.search.util.Util;
+
 import elasticsearch.GenerateExp;
 
 import io.searchbox.client.JestClient;
@@ -68,7 +70,7 @@ public class TestExp {
 			JestClientFactory factory = new JestClientFactory();
 
 			factory.setHttpClientConfig(new HttpClientConfig.Builder(
-					"http://192.168.201.217:8507").connTimeout(300000)
+					"http://" + Util.getProperty("es.cluster2")).connTimeout(300000)
 					.multiThreaded(true).build());
 
 			ori_esconnection = factory.getObject();

@@ -2,6 +2,8 @@ package org.json;
 
 import com.google.gson.reflect.TypeToken;
 
+import org.elasticsearch.jest.JsonToObject;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;

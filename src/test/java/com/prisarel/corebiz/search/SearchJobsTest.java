@@ -30,7 +30,7 @@ public class SearchJobsTest extends ServiceTestBase {
 				"公开（公告）日", "2016.03.02", "IPC分类号", "F24J", "发布路径", "/fmzl/1", "页数", "8", "受理区域", "中国", "省级行政", "广东省", "说明书", "说明书全文");
 		index("cn_patent", "fmsq_ft", "sj2", "申请号", AN, "名称", "太阳能热水器", "申请年", "2015", "公开年", "2017", "专利类型", "1",
 				"公开（公告）日", "2017.05.10", "IPC分类号", "F24J", "发布路径", "/fmsq/1", "页数", "6", "受理区域", "中国", "省级行政", "广东省");
-		index("cn_patent", "syxx_ft", "sj3", "申请号", "CN201620000003.3", "名称", "太阳能集热板", "申请年", "2016", "公开年", "2016", "专利类型", "2",
+		index("cn_patent", "syxx_ft", "0123456789ABCDEF0123456789ABCDEF", "申请号", "CN201620000003.3", "名称", "太阳能集热板", "申请年", "2016", "公开年", "2016", "专利类型", "2",
 				"公开（公告）日", "2016.11.09", "IPC分类号", "H01L", "受理区域", "中国", "省级行政", "广东省");
 		index("cn_patent", "fmzl_ft", "sj4", "申请号", "CN201710000004.4", "名称", "太阳能电池", "申请年", "2017", "公开年", "2018", "专利类型", "1",
 				"公开（公告）日", "2018.01.05", "IPC分类号", "F24J", "受理区域", "中国", "省级行政", "北京市");
@@ -89,6 +89,13 @@ public class SearchJobsTest extends ServiceTestBase {
 		Element body = outline("名称=太阳能", "-公开（公告）日", "", "", "2");
 		assertArrayEquals(new String[] { "2018.01.05", "2017.05.10", "2016.11.09", "2016.03.02" }, texts(body, "pd"));
 		assertTrue(texts(body, "ti")[0].contains("<font style='color:red'>太</font>"));
+	}
+
+	@Test
+	public void outlineByDocumentId() throws Exception {
+		Element body = outline("id=0123456789abcdef0123456789abcdef", "", "", "", "2");
+		assertEquals("1", text(body, "recordCount"));
+		assertEquals("CN201620000003.3", text(body, "an"));
 	}
 
 	@Test

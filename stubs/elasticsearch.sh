@@ -15,6 +15,7 @@ else
 	[ -f "$ZIP" ] || mvn -q -B dependency:get -Dartifact=org.elasticsearch.distribution.zip:elasticsearch:5.6.16:zip
 	if [ ! -d "$HOME_DIR" ]; then
 		mkdir -p "$BASE"
+		command -v unzip >/dev/null || { apt-get update -q && apt-get install -y -q unzip; }
 		unzip -q "$ZIP" -d "$BASE"
 		sed -i -e 's/^-XX:+UseConcMarkSweepGC/-XX:+UseG1GC/' -e '/^-XX:CMSInitiatingOccupancyFraction/d' \
 			-e '/^-XX:+UseCMSInitiatingOccupancyOnly/d' -e '/^-XX:+AlwaysPreTouch/d' \

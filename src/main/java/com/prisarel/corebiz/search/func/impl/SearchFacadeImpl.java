@@ -70,6 +70,7 @@ import tools.IKAnalyzerTools;
 public class SearchFacadeImpl implements ISearchFacade {
 	 private static Properties _properties=null;
 	 private static JestClient esconnection;
+	 private static List<List<String>> synonymGroups;
 	 public static String getProperty(String key){
 		 if(_properties==null){
 			 try{
@@ -512,15 +513,9 @@ public class SearchFacadeImpl implements ISearchFacade {
      @Override
      public SynonymSearchResponse synonymSearch(String strSources, String strWhere) throws Exception{
          SynonymSearchResponse response = new SynonymSearchResponse();
-         BufferedReader reader = new BufferedReader(new InputStreamReader(SearchFacadeImpl.class.getResourceAsStream("/synonym.txt"), "UTF-8"));
-         List<List<String>> groups = new ArrayList<List<String>>();
-         for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-             groups.add(Arrays.asList(line.trim().split(",")));
-         }
-         reader.close();
          Set<String> synonyms = new LinkedHashSet<String>();
          for (String word : Util.getKeyword(strWhere).split(" ")) {
-             for (List<String> group : groups) {
+             for (List<String> group : getSynonymGroups()) {
                  if (group.contains(word)) {
                      synonyms.addAll(group);
                      synonyms.remove(word);
@@ -541,6 +536,20 @@ public class SearchFacadeImpl implements ISearchFacade {
          response.setStrParticiple(join(words));
          response.setRecordCount(count(strSources, strWhere));
          return response;
+     }
+
+     //同义词表：每行一组同义词，逗号分隔；首次使用时读入
+     private static synchronized List<List<String>> getSynonymGroups() throws Exception {
+         if (synonymGroups == null) {
+             BufferedReader reader = new BufferedReader(new InputStreamReader(SearchFacadeImpl.class.getResourceAsStream("/synonym.txt"), "UTF-8"));
+             List<List<String>> groups = new ArrayList<List<String>>();
+             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                 groups.add(Arrays.asList(line.trim().split(",")));
+             }
+             reader.close();
+             synonymGroups = groups;
+         }
+         return synonymGroups;
      }
 
      //检索表达式的命中数

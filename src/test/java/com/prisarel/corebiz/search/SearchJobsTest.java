@@ -99,6 +99,13 @@ public class SearchJobsTest extends ServiceTestBase {
 	}
 
 	@Test
+	public void batchNumberSearchFindsEveryNumberOfTheList() throws Exception {
+		Element body = outline("号码批量检索='CN201620000003.3 CN201710000004.4'", "", "", "", "2");
+		assertEquals("2", text(body, "recordCount"));
+		assertEquals(new HashSet<String>(Arrays.asList("CN201620000003.3", "CN201710000004.4")), new HashSet<String>(Arrays.asList(texts(body, "an"))));
+	}
+
+	@Test
 	public void outlineWithTooManyGroupingFieldsDoesNotGroup() throws Exception {
 		Element body = outline("名称=太阳能", "", "", "a,b,c", "1");
 		assertEquals("4", text(body, "recordCount"));

@@ -24,7 +24,9 @@ else
 	id elastic >/dev/null 2>&1 || useradd -r -M -s /bin/sh elastic
 	mkdir -p "$BASE/data-$PORT" "$BASE/logs-$PORT"
 	chown -R elastic "$BASE"
-	su elastic -s /bin/sh -c "JAVA_HOME=${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-amd64} '$HOME_DIR/bin/elasticsearch' -d \
+	# without JAVA_HOME, the Java home of the java on the PATH (java-17-openjdk-amd64, -arm64, ...)
+	JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")}
+	su elastic -s /bin/sh -c "JAVA_HOME=$JAVA_HOME '$HOME_DIR/bin/elasticsearch' -d \
 		-Enetwork.host=127.0.0.1 -Ehttp.port=$PORT -Etransport.tcp.port=$((PORT + 100)) \
 		-Ecluster.name=corebiz-$PORT -Epath.data='$BASE/data-$PORT' -Epath.logs='$BASE/logs-$PORT'"
 	for i in $(seq 1 120); do

@@ -94,7 +94,7 @@ public class CopyAllData_FR_20180415 {
             	if(columns.indexOf(","+_key+",")>-1){
             		if(_key.equals("国省代码")){
             			// Full-width semicolons are made ASCII first, so both kinds become spaces.
-            			String gsdm=_val.replace("；", ";").replace(";", " ");
+            			String gsdm=_val==null?null:_val.replace("；", ";").replace(";", " ");
             			hm.put(_key, gsdm);
             		}else{
             			hm.put(_key, _val);
@@ -152,6 +152,7 @@ public class CopyAllData_FR_20180415 {
 	                SearchScroll scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
 	                
 	                searchResult= ori_esconnection.execute(scroll);
+	                scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 	                JsonArray _hits = searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 	                b_has=process(tablename,_hits);
 	            } catch (Exception ex) {

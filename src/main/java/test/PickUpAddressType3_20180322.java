@@ -139,7 +139,7 @@ public class PickUpAddressType3_20180322 {
 					// requested within five minutes of the previous one.
 					SearchScroll scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
 					searchResult = esconnection.execute(scroll);
-					searchResult.getJsonObject().get("_scroll_id").getAsString();
+					scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 					JsonArray _hits =  searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 					b_has = process( index,  type , _hits);
 				} catch (Exception ex) {

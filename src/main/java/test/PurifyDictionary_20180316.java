@@ -56,6 +56,7 @@ public class PurifyDictionary_20180316 {
 		try {
 			jr = esconnection.execute(bulkBuilder.build());
 			System.out.println("____"+jr.getErrorMessage()+"___"+jr.isSucceeded());
+			b_has = jr.isSucceeded();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -200,7 +201,7 @@ public class PurifyDictionary_20180316 {
 				try {
 					SearchScroll scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
 					searchResult = esconnection.execute(scroll);
-					searchResult.getJsonObject().get("_scroll_id").getAsString();
+					scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 					JsonArray _hits =  searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 					b_has = process( index,  type , _hits);
 				} catch (Exception ex) {

@@ -146,7 +146,7 @@ public class UpdateAddressType3_20180315 {
                 	SearchScroll scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
                     searchResult = esconnection.execute(scroll);
               
-                 	searchResult.getJsonObject().get("_scroll_id").getAsString();
+                 	scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
             	 	JsonArray _hits=searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
            
                	    b_has=process(index, type, _hits);

@@ -81,8 +81,8 @@ public class UpdateAllPatentAddress_20180320 {
 	 * @return
 	 */
 	private HashMap<String, String> convertHashMap(HashMap<String, String> hashMap){
-		// Keeps only the four _keyword fields, renamed without the suffix. Every other key, 国省
-		// included, is absent from the result.
+		// Keeps 国省 and the four _keyword fields, renamed without the suffix. Every other key is
+		// absent from the result.
 		HashMap<String, String> updatekv = new HashMap<String, String>();
 		Iterator<String> it = hashMap.keySet().iterator();
 		while(it.hasNext()){
@@ -96,6 +96,8 @@ public class UpdateAllPatentAddress_20180320 {
 				updatekv.put("市级行政", _val);
 			}else if(_key.equals("县区行政_keyword")){ //adm-cou     map
 				updatekv.put("县区行政", _val);
+			}else if(_key.equals("国省")){
+				updatekv.put("国省", _val);
 			}
 		}
 		return updatekv;
@@ -202,7 +204,7 @@ public class UpdateAllPatentAddress_20180320 {
 						if(match.find()){
 							addrcode = match.group();
 						}
-						String addr = address.replace(addrcode,"").toUpperCase().trim();
+						String addr = address.substring(addrcode.length()).toUpperCase().trim();
 						// A leading run of letters and digits is stripped next. The pattern also
 						// matches the empty string, hence the check below.
 						pt = Pattern.compile("^[0-9a-zA-Z]*");
@@ -210,7 +212,7 @@ public class UpdateAllPatentAddress_20180320 {
 						if(match.find())
 						{
 							if(!match.group().equals("")){
-								addr = addr.replace(match.group(), "").toUpperCase().trim();
+								addr = addr.substring(match.group().length()).toUpperCase().trim();
 							}
 						}
 						// Lookup order is an exact match in cn_address, then pp3.splitAddr, then
@@ -228,7 +230,7 @@ public class UpdateAllPatentAddress_20180320 {
 							// in place, not the stripped addr.
 							updatekv = pp3.splitAddr(address);    //下嵌表提取规范地址
 							if(updatekv.containsKey("国省")&&
-									updatekv.containsKey("国省代码")&&
+									updatekv.containsKey("国省代码_keyword")&&
 									updatekv.containsKey("省级行政_keyword") &&
 									updatekv.containsKey("市级行政_keyword") &&
 									updatekv.containsKey("县区行政_keyword")){
@@ -374,6 +376,7 @@ public class UpdateAllPatentAddress_20180320 {
 					SearchScroll scroll = (SearchScroll) new SearchScroll.Builder(scrollId,scrollalivetime).build();
 					searchResult = esconnection.execute(scroll);
 					o = searchResult.getJsonObject();
+					scrollId = o.get("_scroll_id").getAsString();
 					hit = (JsonObject)o.getAsJsonObject("hits");
 					hits = hit.getAsJsonArray("hits");
 					b_has = process(tablename, hits, province);
@@ -392,9 +395,9 @@ public class UpdateAllPatentAddress_20180320 {
 	public static void main(String[] args)
 	{
 		UpdateAllPatentAddress_20180320 uapa = new UpdateAllPatentAddress_20180320();
-		// 5 names x 34 years (1985 to 2018) x 4 types gives 680 searches. Short and 中国-prefixed
+		// 6 names x 34 years (1985 to 2018) x 4 types gives 816 searches. Short and 中国-prefixed
 		// names are both listed because the term query matches only exactly.
-		String arrProvince[] = "台湾,香港,澳门,中国台湾,中国香港".split(",");  
+		String arrProvince[] = "台湾,香港,澳门,中国台湾,中国香港,中国澳门".split(",");  
 		String arrTable[] = "fmzl_ft,syxx_ft,wgzl_ab,fmsq_ft".split(",");   
 		for(int i=0;i<arrProvince.length;i++)
 		{   

@@ -164,7 +164,7 @@ public class VerifyAddressType2_20180321 {
 				try {
 					SearchScroll scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
 					searchResult = esconnection.execute(scroll);
-					searchResult.getJsonObject().get("_scroll_id").getAsString();
+					scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 
 					JsonArray _hits = searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 					b_has = process(index, type, _hits);

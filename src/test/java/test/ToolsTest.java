@@ -191,12 +191,14 @@ public class ToolsTest {
 	public void updateAllPatentAddressNamesTheSpecialRegions() throws Exception {
 		index("cn_patent", "fmzl_ft", "hk1", "国省代码", "香港", "公开年", "2016", "地址", "香港九龙弥敦道1号");
 		index("cn_patent", "syxx_ft", "tw1", "国省代码", "台湾", "公开年", "2015", "地址", "台北市信义路2号");
+		index("cn_patent", "fmzl_ft", "mo1", "国省代码", "中国澳门", "公开年", "2017", "地址", "澳门新马路3号");
 		refresh();
 		UpdateAllPatentAddress_20180320.main(new String[0]);
 		Map<?, ?> hk = source("cn_patent", "fmzl_ft", "hk1");
 		assertEquals("中国香港;81", hk.get("国省代码"));
 		assertEquals("中国香港", hk.get("县区行政"));
 		assertEquals("中国台湾;71", source("cn_patent", "syxx_ft", "tw1").get("国省代码"));
+		assertEquals("中国澳门;82", source("cn_patent", "fmzl_ft", "mo1").get("国省代码"));
 	}
 
 	@Test

@@ -119,15 +119,14 @@ public class ProcessAddress_1 {
 					Pattern pt=Pattern.compile("^[0-9]{6}");
 					Matcher match=pt.matcher(address);
 					if(match.find()) addrcode=match.group();										
-					// replace removes every occurrence of the matched text, not just the leading
-					// one.
-					String addr=address.replace(addrcode, "").toUpperCase().trim();
+					// Only the leading match is cut; the same text later in the address stays.
+					String addr=address.substring(addrcode.length()).toUpperCase().trim();
 					pt=Pattern.compile("^[0-9a-zA-Z]*");
 					match=pt.matcher(addr);
 					// Strips a leading run of letters and digits left after the postal code, e.g.
 					// "ABC上海" becomes "上海".
 					if(match.find() && !match.group().equals("")) {
-						addr=addr.replace(match.group(), "").toUpperCase().trim();
+						addr=addr.substring(match.group().length()).toUpperCase().trim();
 					}
 					
 					segments.put("邮编_keyword", addrcode);
@@ -198,7 +197,7 @@ public class ProcessAddress_1 {
 				SearchScroll scroll=new SearchScroll.Builder(scrollId,scrollalivetime).build(); //设置scrollID和保持时间
 				searchResult=esconnection.execute(scroll);
 								
-				searchResult.getJsonObject().get("_scroll_id").getAsString();
+				scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 				JsonArray new_hits=searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 				b_has=insert(index,type,new_hits,provine,pdyear);
 			}catch(Exception ex) {

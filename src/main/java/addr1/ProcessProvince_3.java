@@ -218,7 +218,7 @@ public class ProcessProvince_3 {
 		address=address.replace("山东禹城县","山东省德州市禹城市");
 		address=address.replace("山东德州地区","山东省德州市");
 		address=address.replace("山东临清县","山东省聊城市临清市");
-		address=address.replace("山东苍山县","山东省聊城市兰陵县");
+		address=address.replace("山东苍山县","山东省临沂市兰陵县");
 		address=address.replace("山东定陶县","山东省菏泽市定陶区");
 		address=address.replace("山东莱芜县","山东省莱芜市");
 		address=address.replace("山东博山县","山东省淄博市博山区");
@@ -611,14 +611,14 @@ public class ProcessProvince_3 {
 		address=address.replace("河北省万全县","河北省张家口市万全区");
 		address=address.replace("张家口万全县","河北省张家口市万全区");
 		address=address.replace("张家口市万全县","河北省张家口市万全区");
-		address=address.replace("河北省张家口市平泉县","河北省张家口市平泉市");
-		address=address.replace("河北省张家口平泉县","河北省张家口市平泉市");
-		address=address.replace("河北张家口市平泉县","河北省张家口市平泉市");
-		address=address.replace("河北张家口市平泉县","河北省张家口市平泉市");
-		address=address.replace("河北平泉县","河北省张家口市平泉市");
-		address=address.replace("河北省平泉县","河北省张家口市平泉市");
-		address=address.replace("张家口平泉县","河北省张家口市平泉市");
-		address=address.replace("张家口市平泉县","河北省张家口市平泉市");
+		address=address.replace("河北省张家口市平泉县","河北省承德市平泉市");
+		address=address.replace("河北省张家口平泉县","河北省承德市平泉市");
+		address=address.replace("河北张家口市平泉县","河北省承德市平泉市");
+		address=address.replace("河北张家口市平泉县","河北省承德市平泉市");
+		address=address.replace("河北平泉县","河北省承德市平泉市");
+		address=address.replace("河北省平泉县","河北省承德市平泉市");
+		address=address.replace("张家口平泉县","河北省承德市平泉市");
+		address=address.replace("张家口市平泉县","河北省承德市平泉市");
 		
 		return address;
 	}
@@ -1438,7 +1438,7 @@ public class ProcessProvince_3 {
 				try {
 					scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
 					searchResult = esconnection.execute(scroll);
-					String scrollId2 = searchResult.getJsonObject().get("_scroll_id").getAsString();
+					scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 			        _hits = searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 			        b_has=process(index, type, _hits);
 		
@@ -1458,6 +1458,9 @@ public class ProcessProvince_3 {
 	 */
 	public static void main(String[] args) {
 		ProcessProvince_3 processSD=new ProcessProvince_3();
+		if(processSD.al_province.isEmpty()){	// 行政区划表未读到：不处理，以免清空已规范的地址
+			return;
+		}
 		String index="cn_address";
 		String type="address";
 		String provine="山东";

@@ -85,6 +85,7 @@ public class VerifyAddr {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return;	// 未取得已规范的地址时不报告
 		}
 
 		String address = "";
@@ -123,6 +124,9 @@ public class VerifyAddr {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			DBPoolAccessor.closeAll(rs, ps, conn);
 		}
 
 	}

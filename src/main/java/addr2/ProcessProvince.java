@@ -5,6 +5,7 @@ import addr1.ProcessProvince_3;
 import com.prisarel.corebiz.search.func.impl.SearchFacadeImpl;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import io.searchbox.client.JestClient;
 import io.searchbox.client.JestResult;
@@ -158,7 +159,15 @@ public class ProcessProvince
  jsonData=jsonData.replace("})", "");
  
  jsonData=jsonData.replace("{\"status\":0,\"result\":", "");
- AddrInfo addr = GsonUtil.parseJsonWithGson(jsonData,AddrInfo.class);
+ AddrInfo addr = null;
+ try {
+ 	addr = GsonUtil.parseJsonWithGson(jsonData,AddrInfo.class);
+ } catch (JsonParseException e) {	//非0状态的应答不是完整的JSON
+ 	e.printStackTrace();
+ }
+ if (addr == null || addr.getAddressComponent() == null) {	//地图服务未给出地址
+ 	return new HashMap<String,String>();
+ }
  System.out.println(addr.getAddressComponent().getProvince());
  System.out.println(addr.getAddressComponent().getCity());
  System.out.println(addr.getAddressComponent().getDistrict());
@@ -271,8 +280,7 @@ district= addr.getAddressComponent().getDistrict();
 			  .build();
 			
 			JestResult searchResult = esconnection.execute(search);
-			// This first scroll id is reused for every later page. The id read at the next scroll
-			// is discarded.
+			// Each scroll answer carries the id for the page after it.
 			String scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 			JsonArray hits=searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 			//解析第一次请求的数据
@@ -290,7 +298,7 @@ district= addr.getAddressComponent().getDistrict();
 		            //Scroll API
 		            SearchScroll scroll = new SearchScroll.Builder(scrollId, scrollalivetime).build();
 		            searchResult = esconnection.execute(scroll);
-		            searchResult.getJsonObject().get("_scroll_id").getAsString();
+		            scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 		    		JsonArray _hits=searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 		    		//解析后面通过滚动id查询的数据
 		            b_has=process(index, type, _hits);

@@ -58,6 +58,8 @@ public class AddressTest extends ServiceTestBase {
 				"第一申请人", "甲公司", "地址", "310000 浙江省杭州市西湖区文三路1号");
 		index("cn_patent", "syxx_ft", "pa2", "国省代码", "浙江", "公开年", "2016", "申请年", "2016", "公开（公告）号", "CN206000002U",
 				"第一申请人", "乙公司", "地址", "315000 (浙江)宁波鄞州区中山路2号");
+		index("cn_patent", "fmzl_ft", "pa3", "国省代码", "浙江", "公开年", "2016", "申请年", "2015", "公开（公告）号", "CN106000003A",
+				"第一申请人", "丙公司", "地址", "315000 3号楼宁波鄞州区中山路3号");
 		refresh();
 		ProcessAddress_1.main(new String[0]);
 		refresh();
@@ -68,6 +70,7 @@ public class AddressTest extends ServiceTestBase {
 		assertEquals("2016", doc.get("公开年_keyword"));
 		assertEquals("乙公司", doc.get("第一申请人_keyword"));
 		assertEquals("0", stored("浙江省杭州市西湖区文三路1号")[0]);
+		assertEquals("0", stored("号楼宁波鄞州区中山路3号")[0]);
 	}
 
 	@Test
@@ -115,6 +118,8 @@ public class AddressTest extends ServiceTestBase {
 	public void splitRules() throws Exception {
 		assertEquals("广东省佛山市顺德区大良", ProcessProvince_3.preprocessAddr("顺德市大良"));
 		assertEquals("上海市崇明区城桥镇", ProcessProvince_3.preprocessAddr("上海崇明县城桥镇"));
+		assertEquals("山东省临沂市兰陵县卞庄镇", ProcessProvince_3.preprocessAddr("山东苍山县卞庄镇"));
+		assertEquals("河北省承德市平泉市平泉镇", ProcessProvince_3.preprocessAddr("河北平泉县平泉镇"));
 		ProcessProvince_3 pp3 = new ProcessProvince_3();
 		assertEquals("黑龙江;23", pp3.getGSDM("黑龙江省"));
 		assertEquals("", pp3.getGSDM("火星"));

@@ -5,8 +5,15 @@ import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
+import java.util.Map;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisarel.corebiz.search.db.DataSourceOperation;
+import com.prisarel.corebiz.search.func.impl.SearchFacadeImpl;
+
+import io.searchbox.core.Index;
+import io.searchbox.core.Search;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +42,16 @@ public class SearchJobsTest extends ServiceTestBase {
 		index("cn_patent", "fmzl_ft", "sj4", "申请号", "CN201710000004.4", "名称", "太阳能电池", "申请年", "2017", "公开年", "2018", "专利类型", "1",
 				"公开（公告）日", "2018.01.05", "IPC分类号", "F24J", "受理区域", "中国", "省级行政", "北京市");
 		index("fr_patent", "uspatent", "sj5", "申请号", "US15000005", "公开（公告）号", "US2016000005A1", "名称", "solar heater", "公开（公告）日", "2016.07.01");
+		index("cn_patent", "fmzl_ft", "sj6", "申请号", "CN202110000006.6", "名称", "储能电站", "公开年", "", "最新法律状态", "授权",
+				"公开（公告）日", "2021.02.03", "受理区域", "中国", "省级行政", "广东省");
+		index("cn_patent", "fmzl_ft", "sj7", "申请号", "CN202110000007.7", "名称", "储能电站", "公开年", "", "最新法律状态", "驳回",
+				"公开（公告）日", "2021.03.03", "受理区域", "中国", "省级行政", "广东省");
+		index("cn_patent", "fmzl_ft", "sj8", "申请号", "CN202110000008.8", "名称", "储能电站", "公开年", "2021", "最新法律状态", "撤回",
+				"公开（公告）日", "2021.04.07", "受理区域", "中国", "省级行政", "广东省");
+		index("cn_patent", "fmzl_ft", "sj9", "申请号", "CN202110000009.9", "名称", "储能电站", "公开年", "2021", "最新法律状态", "实审",
+				"公开（公告）日", "2021.05.05", "受理区域", "中国", "省级行政", "广东省");
+		SearchFacadeImpl.getConnect().execute(new Index.Builder("{\"申请号\": \"CN201810000010.1\", \"名称\": \"风力发电机\", \"发布路径\": null, \"国省代码\": null}")
+				.index("cn_patent").type("fmzl_ft").id("sj10").build());
 		index("cn_patent", "flzt", "sjl1", "申请号", AN, "法律状态", "授权", "法律状态公告日", "2017.05.10", "法律状态信息", "授权公告");
 		index("cn_patent", "flzt", "sjl2", "申请号", AN, "法律状态", "实质审查的生效", "法律状态公告日", "2016.04.01", "法律状态信息", "实审");
 		refresh();
@@ -82,6 +99,39 @@ public class SearchJobsTest extends ServiceTestBase {
 		Element body = outline("名称=太阳能", "", "gd_zbzz_3_1,2015,2017", "", "1");
 		assertEquals("3", text(body, "recordCount"));
 		assertEquals(new JsonParser().parse("{\"2016\":2,\"2017\":1}"), new JsonParser().parse(text(body, "result")));
+	}
+
+	@Test
+	public void statisticsCodesCapTheXAxisAndKeepTheYearsAfterAnEmptyOne() throws Exception {
+		JsonObject status = new JsonParser().parse(text(outline("名称=储能", "", "gd_zbzz_2_7_2,2021,2021", "", "1"), "result")).getAsJsonObject();
+		assertEquals(3, status.size());
+		JsonObject years = new JsonParser().parse(text(outline("名称=储能", "", "gd_zbzz_1_2_1,2020,2021", "", "1"), "result")).getAsJsonObject();
+		assertEquals(2, years.getAsJsonObject("2021").get("中国").getAsInt());
+	}
+
+	@Test
+	public void groupedCountsAreFoundByTheirKey() throws Exception {
+		Map<String, Integer> counts = DataSourceOperation.executeSelect(SearchFacadeImpl.getConnect(), SOURCES, "名称=太阳能", 0, 0, "", "", "申请年,", 10, 0, false, 1)
+				.getMap_data_single();
+		assertEquals(Integer.valueOf(2), counts.get("2015年"));
+		assertEquals(Integer.valueOf(1), counts.get("2017年"));
+	}
+
+	@Test
+	public void hitsWithNullFieldsAreListed() throws Exception {
+		assertEquals("CN201810000010.1", text(outline("名称=风力发电机", "", "", "", "2"), "an"));
+	}
+
+	@Test
+	public void searchLogKeepsTheRequestAddressAndTheTermsOfLongFieldNames() throws Exception {
+		String run = Long.toString(System.currentTimeMillis());
+		String where = "欧洲分类号=H01M and 说明书附图页数=3 and 代理人分析=甲 and 法律状态信息=乙 and 分案原申请号=" + run;
+		callClaiming(VALID_MAC, "client-claimed", "executeOutlineSearch", SOURCES, where, "", "", "", 0, 0, false, 0, 10, "", "2");
+		refresh();
+		JsonObject log = SearchFacadeImpl.getConnect().execute(new Search.Builder("{\"query\": {\"term\": {\"检索表达式\": \"" + where + "\"}}}")
+				.addIndex("statistics").addType("record").build()).getSourceAsObject(JsonObject.class, false);
+		assertEquals("127.0.0.1", log.get("IP地址").getAsString());
+		assertEquals("H01M 3 甲 乙 " + run, log.get("检索关键词").getAsString());
 	}
 
 	@Test

@@ -74,9 +74,14 @@ public abstract class ServiceTestBase {
 
 	/** Calls operation op as client mac (no header when mac is null); returns the SOAP body. */
 	protected static Element call(String mac, String op, Object... args) throws Exception {
+		return callClaiming(mac, "127.0.0.1", op, args);
+	}
+
+	/** As call, with remoteAddr as the address the header claims. */
+	protected static Element callClaiming(String mac, String remoteAddr, String op, Object... args) throws Exception {
 		StringBuilder sb = new StringBuilder("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ns=\"" + NS + "\">");
 		if (mac != null) {
-			sb.append("<soap:Header><AuthenticationToken><Macaddr>").append(mac).append("</Macaddr><RemoteAddr>127.0.0.1</RemoteAddr>")
+			sb.append("<soap:Header><AuthenticationToken><Macaddr>").append(mac).append("</Macaddr><RemoteAddr>").append(remoteAddr).append("</RemoteAddr>")
 					.append("<ClientName>test</ClientName></AuthenticationToken></soap:Header>");
 		}
 		sb.append("<soap:Body><ns:").append(op).append(">");

@@ -51,7 +51,7 @@ public class AggsUtil {
 	
 	/**
 	 * Builds one chart option per name in arrcolumn from the terms aggregation of that name, keyed
-	 * by the option's title text. "pie" gives a pie chart with a funnel toggle. "line" gives a
+	 * by that name. "pie" gives a pie chart with a funnel toggle. "line" gives a
 	 * stacked bar with a line/bar toggle. Any other chartType gives an option with no series.
 	 */
 	public HashMap<String, String> _aggs_distribution_java(String[] arrcolumn,SearchResult result,String chartType)
@@ -144,8 +144,8 @@ public class AggsUtil {
 		// Fresh maps per column keep one column's buckets out of the next chart.
 		treemap = new TreeMap<String, Integer>();
 		map = new HashMap<String, Integer>();
-		// Only the pie branch sets a title, so only pie charts are stored under their column name.
-		map_option.put(option.title().text(), option.toString());
+		// Each chart is stored under its column name, the pie's title.
+		map_option.put(arrcolumn[n], option.toString());
 		System.out.println(option.toString());
 		}
 		return map_option;
@@ -392,7 +392,7 @@ public class AggsUtil {
 	 * class_4, then class_3, class_2, class_A. Sub-class rows map to "class_A;codename" and
 	 * class_A rows to codename alone. Returns null for a key with no row.
 	 */
-	private String getGMJJname(String key) {
+	private static synchronized String getGMJJname(String key) {
 		if(ht_gmjj==null || ht_gmjj.size()==0) {
 			Connection conn = null;
 			PreparedStatement ps = null;
@@ -956,11 +956,11 @@ public class AggsUtil {
     				// passed, counts for y keys already known are also skipped for every later
     				// outer bucket.
     				if(y_list.size()<=yAxisSize) {
-            			if(!y_list.contains(_obj.getKey())) {
+            			if(!y_list.contains(_obj.getKey().replace("&nbsp;"," "))) {
             				y_list.add(_obj.getKey().replace("&nbsp;"," "));
             			}
-            			if(y_hm.containsKey(_obj.getKey())) {
-            				_hm = y_hm.get(_obj.getKey());
+            			if(y_hm.containsKey(_obj.getKey().replace("&nbsp;"," "))) {
+            				_hm = y_hm.get(_obj.getKey().replace("&nbsp;"," "));
             				_hm.put(obj.getKey().replace("&nbsp;"," "), _obj.getCount().intValue());
             				y_hm.put(_obj.getKey().replace("&nbsp;"," "), _hm);
             			} else {
@@ -1370,7 +1370,8 @@ public class AggsUtil {
 				if(xAxis_obj.getKey()!=null && !xAxis_obj.getKey().equals("")) {
 					all_hm.put(xAxis_obj.getKey(), new HashMap<String, Long>());
 				}
-				if(all_hm.get(xAxis_obj.getKey())!=null && all_hm.get(xAxis_obj.getKey()).size() >= xAxisSize) {
+				if(all_hm.size() > xAxisSize) {
+					all_hm.remove(xAxis_obj.getKey());
 					break;
 				} else {
 					TermsAggregation yAxis_terms = xAxis_obj.getTermsAggregation(yAxis);
@@ -1459,7 +1460,7 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 					}
 				}
 				
-				if(all_hm.get(xAxis_obj.getKey())!=null && all_hm.get(xAxis_obj.getKey()).size() >= xAxisSize) {
+				if(all_hm.size() >= xAxisSize) {
 					break;
 				} else {
 					TermsAggregation yAxis_terms = xAxis_obj.getTermsAggregation(yAxis);
@@ -1587,7 +1588,7 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 				TermsAggregation acceptarea_terms = pubyear_obj.getTermsAggregation(acceptarea);
 				List<TermsAggregation.Entry> acceptarea_list = acceptarea_terms.getBuckets();
 				Iterator<TermsAggregation.Entry> acceptarea_it = acceptarea_list.iterator();
-				while(acceptarea_it.hasNext() && (!all_hm.get(pubyear_obj.getKey()).containsKey("中国") || all_hm.get(pubyear_obj.getKey()).size()<ls_acceptarea.size())) {
+				while(acceptarea_it.hasNext() && (all_hm.get(pubyear_obj.getKey())==null || !all_hm.get(pubyear_obj.getKey()).containsKey("中国") || all_hm.get(pubyear_obj.getKey()).size()<ls_acceptarea.size())) {
 					TermsAggregation.Entry acceptarea_obj = acceptarea_it.next();
 					System.out.println(acceptarea_obj.getKey() + "---" + acceptarea_obj.getCount());
 					if(ls_acceptarea.contains(acceptarea_obj.getKey())) {
@@ -2547,9 +2548,10 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 	public static void main(String[] args) {
 	}
 	/**
-	 * Orders keys by their count in base, larger counts first. It never returns 0, so a TreeMap
-	 * built with it keeps every key as a separate entry even when counts tie. Both keys must be in
-	 * base, or unboxing the missing count throws NullPointerException.
+	 * Orders keys by their count in base, larger counts first, and keys of equal count in reverse
+	 * key order. It returns 0 only for the same key, so a TreeMap built with it keeps every key as
+	 * a separate entry even when counts tie, and get finds each key. Both keys must be in base, or
+	 * unboxing the missing count throws NullPointerException.
 	 */
 	class MapValueComparator implements Comparator<String> {
 
@@ -2560,11 +2562,8 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 
 	    @Override
 	    public int compare(String a, String b) {
-	        if (base.get(a) >= base.get(b)) {
-	            return -1;
-	        } else {
-	            return 1;
-	        }
+	        int byCount = base.get(b).compareTo(base.get(a));
+	        return byCount != 0 ? byCount : b.compareTo(a);
 	    }
 	}
 	

@@ -860,8 +860,8 @@ public class DataSourceOperation {
 				    	patent.setSec(_val==null?"":_val);
 				    if(_key.equals("发布路径")){
 				    	// The text "null" is stored as a Java null in both paths.
-				    	patent.setPublishPath(_val.equals("null")?null:_val);
-				    	patent.setTifDistributePath(_val.equals("null")?null:_val);			    	
+				    	patent.setPublishPath("null".equals(_val)?null:_val);
+				    	patent.setTifDistributePath("null".equals(_val)?null:_val);			    	
 				    }
 				    if(_key.equals("申请来源")){
 				    	patent.setApf(_val==null?"":_val);		
@@ -917,16 +917,16 @@ public class DataSourceOperation {
 				    if(_key.equals("申请（专利权）人"))
 				    	patent.setPa(_val==null?"":_val);
 				    if(_key.equals("国省代码")){	
-				    	String gsdm=_val;
+				    	String gsdm=_val==null?"":_val;
 				    	// 香港, 澳门 and 台湾 values are replaced with these fixed name-code pairs;
 				    	// other values pass through.
-				    	if(_val.indexOf("香港")>-1){
+				    	if(gsdm.indexOf("香港")>-1){
 				    		gsdm = "香港 81";
 				    	}
-				    	else if(_val.indexOf("澳门")>-1){
+				    	else if(gsdm.indexOf("澳门")>-1){
 				    		gsdm = "澳门 82";
 				    	}
-				    	else if(_val.indexOf("台湾")>-1){
+				    	else if(gsdm.indexOf("台湾")>-1){
 				    		gsdm = "台湾 71";
 				    	}
 				    	patent.setCo(gsdm==null?"":gsdm);

@@ -44,7 +44,7 @@ public class AuthenticationHandler extends AbstractHandler {
 				System.out.println("macaddr=" + macaddr);
 				System.out.println("remoteAddr=" + remoteAddr);
 				System.out.println("clientname="+clientname);
-				int status = checkUser(clientname, macaddr, remoteAddr);
+				int status = checkUser(clientname, macaddr, remoteip);
 				if (status == 1){
 					
 				}else if (status == 0){

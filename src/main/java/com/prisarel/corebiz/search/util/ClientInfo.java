@@ -94,7 +94,7 @@ public class ClientInfo {
 		}catch(IOException e){
 			e.printStackTrace();
 		}
-		if(result==null){
+		if(result==null || !result.isSucceeded()){
 			return;
 		}
 		JsonArray _hits = result.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");

@@ -105,6 +105,9 @@ public class IPC {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		if(result==null){
+			return;
+		}
 		
 		// Every top-level bucket triggers a second query, so one search is run per distinct field
 		// value.
@@ -165,6 +168,9 @@ public class IPC {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		if(requestresult==null){
+			return;
+		}
 		
 		TermsAggregation terms = requestresult.getAggregations().getTermsAggregation("IPC分类");
 		if (terms != null) {

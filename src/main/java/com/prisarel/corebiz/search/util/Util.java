@@ -69,35 +69,42 @@ public class Util {
         // term.
         strWhere=strWhere.replace("公开（公告）号"," ");
         strWhere=strWhere.replace("公开（公告）日"," ");
+        strWhere=strWhere.replace("分案原申请号"," ");
         strWhere=strWhere.replace("独立申请号"," ");
         strWhere=strWhere.replace("申请号"," ");
         strWhere=strWhere.replace("申请日"," ");
         strWhere=strWhere.replace("专利号"," ");
         strWhere=strWhere.replace("名称"," ");
+        strWhere=strWhere.replace("欧洲主分类号"," ");
+        strWhere=strWhere.replace("欧洲分类号"," ");
+        strWhere=strWhere.replace("本国主分类号"," ");
+        strWhere=strWhere.replace("本国分类号"," ");
+        strWhere=strWhere.replace("IPC分类号"," ");
+        strWhere=strWhere.replace("外观分类号"," ");
         strWhere=strWhere.replace("主分类号"," ");
         strWhere=strWhere.replace("分类号"," ");
         strWhere=strWhere.replace("申请（专利权）人"," ");
         strWhere=strWhere.replace("发明（设计）人"," ");
+        strWhere=strWhere.replace("摘要附图存储路径"," ");
         strWhere=strWhere.replace("摘要"," ");
         strWhere=strWhere.replace("主权项"," ");
         strWhere=strWhere.replace("优先权"," ");
         strWhere=strWhere.replace("同族专利项"," ");
         strWhere=strWhere.replace("国省代码"," ");
-        strWhere=strWhere.replace("分案原申请号"," ");
         strWhere=strWhere.replace("地址"," ");
+        strWhere=strWhere.replace("专利代理机构分析"," ");
         strWhere=strWhere.replace("专利代理机构"," ");
+        strWhere=strWhere.replace("代理人分析"," ");
         strWhere=strWhere.replace("代理人"," ");
         strWhere=strWhere.replace("审查员"," ");
         strWhere=strWhere.replace("颁证日"," ");
         strWhere=strWhere.replace("国际申请"," ");
         strWhere=strWhere.replace("国际公布"," ");
         strWhere=strWhere.replace("进入国家日期"," ");
-        strWhere=strWhere.replace("摘要附图存储路径"," ");
-        strWhere=strWhere.replace("欧洲主分类号"," ");
-        strWhere=strWhere.replace("欧洲分类号"," ");
-        strWhere=strWhere.replace("本国主分类号"," ");
-        strWhere=strWhere.replace("本国分类号"," ");
         strWhere=strWhere.replace("发布路径"," ");
+        strWhere=strWhere.replace("权利要求书页数"," ");
+        strWhere=strWhere.replace("说明书页数"," ");
+        strWhere=strWhere.replace("说明书附图页数"," ");
         strWhere=strWhere.replace("页数"," ");
         strWhere=strWhere.replace("申请国代码"," ");
         strWhere=strWhere.replace("专利类型"," ");
@@ -105,13 +112,8 @@ public class Util {
         strWhere=strWhere.replace("参考文献"," ");
         strWhere=strWhere.replace("范畴分类"," ");
         strWhere=strWhere.replace("权利要求书"," ");
-        strWhere=strWhere.replace("说明书"," ");
         strWhere=strWhere.replace("说明书附图"," ");
-        strWhere=strWhere.replace("权利要求书页数"," ");
-        strWhere=strWhere.replace("说明书页数"," ");
-        strWhere=strWhere.replace("说明书附图页数"," ");
-        strWhere=strWhere.replace("专利代理机构分析"," ");
-        strWhere=strWhere.replace("代理人分析"," ");
+        strWhere=strWhere.replace("说明书"," ");
         strWhere=strWhere.replace("第一申请人"," ");
         strWhere=strWhere.replace("第一发明人"," ");
         strWhere=strWhere.replace("申请年"," ");
@@ -120,8 +122,6 @@ public class Util {
         strWhere=strWhere.replace("IPC大类"," ");
         strWhere=strWhere.replace("IPC小类"," ");
         strWhere=strWhere.replace("IPC大组"," ");
-        strWhere=strWhere.replace("IPC分类号"," ");
-        strWhere=strWhere.replace("外观分类号"," ");
         strWhere=strWhere.replace("国省"," ");
         strWhere=strWhere.replace("专利有效年"," ");
         strWhere=strWhere.replace("申请人"," ");
@@ -140,9 +140,9 @@ public class Util {
         strWhere=strWhere.replace("申请号"," ");
         strWhere=strWhere.replace("颁证日"," ");
         strWhere=strWhere.replace("法律状态公告日"," ");
+        strWhere=strWhere.replace("法律状态信息"," ");
         strWhere=strWhere.replace("法律状态"," ");
         strWhere=strWhere.replace("审定公告号"," ");
-        strWhere=strWhere.replace("法律状态信息"," ");
         
         // Trimming before collapsing spaces keeps an empty term off the ends of the split. An
         // expression with no terms comes back as "".
@@ -169,16 +169,18 @@ public class Util {
             if(_properties==null){
                 // The file is read from the classpath root once and cached, so edits to it are not
                 // seen while the class stays loaded. A missing file makes load throw, and the
-                // catch turns that into null.
-                InputStream ins=SearchFacadeImpl.class.getResourceAsStream("/app.properties");
-                _properties=new Properties();
-                _properties.load(ins);
+                // catch turns that into null. The cache is set only once fully loaded, so another
+                // thread never reads it half filled.
+                try (InputStream ins=SearchFacadeImpl.class.getResourceAsStream("/app.properties")) {
+                    Properties properties=new Properties();
+                    properties.load(ins);
+                    _properties=properties;
+                }
             }
             return _properties.getProperty(key);
         }
         catch (Exception ex){
-            // Without this reset a failed load would leave an empty Properties in place, and later
-            // calls would return null without trying again.
+            // A failed load leaves no Properties in place, so later calls try again.
             _properties=null;
         }
         return null;
@@ -188,7 +190,7 @@ public class Util {
      * Without isNewTrs=true the names pass through untouched, null included. Otherwise null or
      * blank gives "", and the result is lower case, comma separated and free of repeats.
      */
-    public static String getNewChannelName(String oldnames) {
+    public static synchronized String getNewChannelName(String oldnames) {
         if (getProperty("isNewTrs") != null && getProperty("isNewTrs").equals("true")) {
             if (oldnames != null && !oldnames.trim().equals("")) {
             	
@@ -321,7 +323,7 @@ public class Util {
      * old2newchannelMap: it adds fmzl, syxx, wgzl and fmsq, and "other" has no entry, so "other"
      * comes back unchanged.
      */
-    public static String getOldChannelName(String newname) {
+    public static synchronized String getOldChannelName(String newname) {
         if (getProperty("isNewTrs") != null && getProperty("isNewTrs").equals("true")) {
             // Null gives "" only when the flag is on. With the flag off, null is returned as is.
             if (newname == null) {

@@ -73,17 +73,17 @@ public class SearchFacadeImpl implements ISearchFacade {
 	 private static List<List<String>> synonymGroups;
 	 public static String getProperty(String key){
 		 if(_properties==null){
-			 try{
-					InputStream ins = SearchFacadeImpl.class.getResourceAsStream("/app.properties");
-					_properties = new Properties();
-					_properties.load(ins);
+			 try(InputStream ins = SearchFacadeImpl.class.getResourceAsStream("/app.properties")){
+					Properties properties = new Properties();
+					properties.load(ins);
+					_properties = properties;
 			 }catch(Exception ex){
 				 _properties = null;
 			 }
 		 }
-		 return _properties.getProperty(key);
+		 return _properties==null?null:_properties.getProperty(key);
 	 }
-	 public static JestClient getConnect() throws Exception{
+	 public static synchronized JestClient getConnect() throws Exception{
 		 JestClientFactory factory;
 		 if (esconnection == null){
 			 factory = new JestClientFactory();

@@ -27,15 +27,15 @@ public class SemanticSearchImpl implements SemanticSearch {
 	private static Properties _properties = null;
 	public static String getProperty(String key) {
 		if(_properties==null){
-			try{
-				InputStream ins = SearchFacadeImpl.class.getResourceAsStream("/app.properties");
-				_properties = new Properties();
-				_properties.load(ins);
+			try(InputStream ins = SearchFacadeImpl.class.getResourceAsStream("/app.properties")){
+				Properties properties = new Properties();
+				properties.load(ins);
+				_properties = properties;
 			}catch(Exception ex){
 				_properties=null;
 			}
 		}
-		return _properties.getProperty(key);
+		return _properties==null?null:_properties.getProperty(key);
 	}
 	@Override
 public DetailSearchResponse getSemanticResult(String strSources,

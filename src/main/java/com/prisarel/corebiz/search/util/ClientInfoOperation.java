@@ -52,7 +52,7 @@ public class ClientInfoOperation {
 	 * The client is built on the first call and then shared by every instance through the static
 	 * field; host and port come from the PDSServer and PDSServerPort properties.
 	 */
-	private static JestClient getConnect(){
+	private static synchronized JestClient getConnect(){
 		if (esconnection == null){
 			JestClientFactory factory = new JestClientFactory();
 

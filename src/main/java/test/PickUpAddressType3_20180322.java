@@ -118,12 +118,12 @@ public class PickUpAddressType3_20180322 {
 			System.out.println(query);
 			// Each page holds at most 80 hits, and only the four address fields are returned in
 			// _source.
-			Search search = (  (Search.Builder)  (  (Search.Builder) (new Search.Builder(query).addIndex(index).addType(type))
+			Search search = new Search.Builder(query).addIndex(index).addType(type)
 					 .addSourceIncludePattern("地址_keyword")
 					 .addSourceIncludePattern("省级行政_keyword")
 					 .addSourceIncludePattern("市级行政_keyword")
 					 .addSourceIncludePattern("县区行政_keyword")
-					.setParameter("size",80) ) ).setParameter("scroll", scrollalivetime)  //发送滚动地址，从上次滚动地址之后链接
+					.setParameter("size",80).setParameter("scroll", scrollalivetime)  //发送滚动地址，从上次滚动地址之后链接
 					.build();
 			JestResult searchResult = esconnection.execute(search);
 			String scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();

@@ -184,11 +184,11 @@ public class PurifyDictionary_20180316 {
 			//Search
 			String query = "{\"query\": {\"match_all\": {}}}";
 			System.out.println(query);
-			Search search = (  (Search.Builder)  (  (Search.Builder) (new Search.Builder(query).addIndex(index).addType(type))
+			Search search = new Search.Builder(query).addIndex(index).addType(type)
 					 .addSourceIncludePattern("名称")
 					 .addSourceIncludePattern("摘要")
 					 .addSourceIncludePattern("权利要求书")
-					.setParameter("size",80) ) ).setParameter("scroll", scrollalivetime)  //发送滚动地址，从上次滚动地址之后链接
+					.setParameter("size",80).setParameter("scroll", scrollalivetime)  //发送滚动地址，从上次滚动地址之后链接
 					.build();
 			JestResult searchResult = esconnection.execute(search);
 			String scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();

@@ -42,14 +42,14 @@ public class RandomExtractAddr_20180314 {
 		
 		AddressSearchResponse addressresultset = new AddressSearchResponse();
 		Search search = null;
-		search = (  (Search.Builder)  (  (Search.Builder) (new Search.Builder(query).addIndex("cn_address").addType("address"))
+		search = new Search.Builder(query).addIndex("cn_address").addType("address")
 						.addSourceIncludePattern("公开年_keyword")
 						.addSourceIncludePattern("地址_keyword")
 						 .addSourceIncludePattern("县区行政_keyword")
 						 .addSourceIncludePattern("市级行政_keyword")
 						 .addSourceIncludePattern("省级行政_keyword")
-						 .setParameter("from", from) ) 
-						.setParameter("size",1) ).build();
+						 .setParameter("from", from)
+						.setParameter("size",1).build();
 		SearchResult result = null;
 		boolean b_result = false;
 		// Makes at most two attempts (num 1, then 0). Any IOException leaves b_result false, so a
@@ -105,14 +105,14 @@ public class RandomExtractAddr_20180314 {
 			e.printStackTrace();
 		}
 		Search search = null;
-		search = (  (Search.Builder)  (  (Search.Builder) (new Search.Builder(query).addIndex("cn_address").addType("address"))
+		search = new Search.Builder(query).addIndex("cn_address").addType("address")
 						.addSourceIncludePattern("公开年_keyword")
 						.addSourceIncludePattern("地址_keyword")
 						 .addSourceIncludePattern("县区行政_keyword")
 						 .addSourceIncludePattern("市级行政_keyword")
 						 .addSourceIncludePattern("省级行政_keyword")
-						 .setParameter("from", 0) ) 
-						.setParameter("size",10) ).build();
+						 .setParameter("from", 0)
+						.setParameter("size",10).build();
 		SearchResult result = null;
 		boolean b_result = false;
 		// Only SocketTimeoutException is caught here. Other IOExceptions propagate out of search

@@ -127,7 +127,7 @@ public class UpdateAllPatentAddress_20180320 {
 	    partialDoc += "    }\n}";
 		try{
 			// A failed update is printed for this document only and the run continues.
-			DocumentResult result = esconnection.execute((Update)new Update.Builder(partialDoc).index(index).type(type).id(id).build());
+			DocumentResult result = esconnection.execute(new Update.Builder(partialDoc).index(index).type(type).id(id).build());
 			System.out.println(patent_no+"---"+type+"---"+result.getId()+"---"+result.isSucceeded()+"---"+result.getErrorMessage());
 		}catch(Exception ex)
 		{
@@ -157,7 +157,7 @@ public class UpdateAllPatentAddress_20180320 {
 			HashMap<String, String> updatekv = new HashMap<String, String>();
 			Iterator<Map.Entry<String, String>> iterator = esresultdetail.get_source().entrySet().iterator();
 			while(iterator.hasNext()){
-				Map.Entry<String, String> _entry = (Map.Entry<String, String>)iterator.next();
+				Map.Entry<String, String> _entry = iterator.next();
 				String _key = _entry.getKey();
 				String _val = _entry.getValue();
 				if(_key.equals("地址")){
@@ -268,13 +268,13 @@ public class UpdateAllPatentAddress_20180320 {
 			System.out.println(query);
 			// With size 1, at most one exact match on 地址_keyword is used, and only the four code
 			// fields come back.
-			Search search = (Search) new Search.Builder(query).addIndex(addressIndex).addType("address")
+			Search search = new Search.Builder(query).addIndex(addressIndex).addType("address")
 					.addSourceIncludePattern("国省代码_keyword").addSourceIncludePattern("省级行政_keyword")
 					.addSourceIncludePattern("市级行政_keyword").addSourceIncludePattern("县区行政_keyword")
 					.setParameter("from", 0).setParameter("size", 1).build();
 			JestResult searchResult = esconnection.execute(search);
 			JsonObject o = searchResult.getJsonObject();
-			JsonObject hit = (JsonObject) o.getAsJsonObject("hits");
+			JsonObject hit = o.getAsJsonObject("hits");
 			JsonArray hits = hit.getAsJsonArray("hits");
 			for (JsonElement _hit : hits) {
 				String json = _hit.toString();
@@ -282,7 +282,7 @@ public class UpdateAllPatentAddress_20180320 {
 				String addr_UUID = esresultdetail.get_id();
 				Iterator<Map.Entry<String, String>> iterator = esresultdetail.get_source().entrySet().iterator();
 				while (iterator.hasNext()) {
-					Map.Entry<String, String> _entry = (Map.Entry<String, String>) iterator.next();
+					Map.Entry<String, String> _entry = iterator.next();
 					String _key = _entry.getKey();
 					String _val = _entry.getValue();
 					if (_key.equals("国省代码_keyword")) { // sys
@@ -353,7 +353,7 @@ public class UpdateAllPatentAddress_20180320 {
 						   "}"+
 						"}";
 			System.out.println(query);
-			Search search = (Search)new Search.Builder(query)
+			Search search = new Search.Builder(query)
 					.addIndex(index)
 					.addType (tablename)
 					.addSourceIncludePattern("地址")
@@ -363,7 +363,7 @@ public class UpdateAllPatentAddress_20180320 {
 			JestResult searchResult = esconnection.execute(search);  	
 			String scrollId = searchResult.getJsonObject().get("_scroll_id").getAsString();
 			JsonObject o = searchResult.getJsonObject();
-		    JsonObject hit = (JsonObject)o.getAsJsonObject("hits");
+		    JsonObject hit = o.getAsJsonObject("hits");
 			JsonArray hits = hit.getAsJsonArray("hits");
 			// The first page is processed here and its result ignored; the loop always requests at
 			// least one more page.
@@ -373,11 +373,11 @@ public class UpdateAllPatentAddress_20180320 {
 				// Cleared before each request, so a failed scroll call also ends the loop.
 				b_has = false;
 				try{
-					SearchScroll scroll = (SearchScroll) new SearchScroll.Builder(scrollId,scrollalivetime).build();
+					SearchScroll scroll = new SearchScroll.Builder(scrollId,scrollalivetime).build();
 					searchResult = esconnection.execute(scroll);
 					o = searchResult.getJsonObject();
 					scrollId = o.get("_scroll_id").getAsString();
-					hit = (JsonObject)o.getAsJsonObject("hits");
+					hit = o.getAsJsonObject("hits");
 					hits = hit.getAsJsonArray("hits");
 					b_has = process(tablename, hits, province);
 				}catch(Exception ex)

@@ -60,7 +60,7 @@ public class UpdateTest_20180326 {
 	    }
 	    partialDoc += "    }\n}";
 		try{
-			DocumentResult result = esconnection.execute((Update)new Update.Builder(partialDoc).index(index).type(type).id(id).build());
+			DocumentResult result = esconnection.execute(new Update.Builder(partialDoc).index(index).type(type).id(id).build());
 			System.out.println(patent_no+"---"+type+"---"+result.getId()+"---"+result.isSucceeded()+"---"+result.getErrorMessage());
 		}catch(Exception ex)
 		{
@@ -74,7 +74,7 @@ public class UpdateTest_20180326 {
 		HashMap<String, String> hm = new HashMap<String, String>(); 
 		hm.put("国省代码", "广东;44");
 		// No id is given, so Elasticsearch assigns one to the new document.
-		Index index1 = (Index) new Index.Builder(hm).index(index).type(type).build();
+		Index index1 = new Index.Builder(hm).index(index).type(type).build();
 		bulkBuilder.addAction(index1);  
 		JestResult jr = esconnection.execute (bulkBuilder.build ());
 		System.out.println("____"+jr.getJsonString());

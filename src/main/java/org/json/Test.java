@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import org.elasticsearch.jest.JsonToObject;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,13 +46,13 @@ public class Test
 		String jsonList = "[{'name':'zhang','age':21,'address':'北京'},{'name':'wang','age':22,'address':'上海'},{'name':'zhao','age':23,'address':'深圳'}]";
 		// The anonymous TypeToken subclass keeps the element type List<User>, which erasure would
 		// otherwise drop. Gson then builds User objects instead of generic maps.
-		List<User> personList = JsonToObject.getGoogleJson().fromJson(jsonList, (Type) new TypeToken<List<User>>(){}.getType());      
+		List<User> personList = JsonToObject.getGoogleJson().fromJson(jsonList, new TypeToken<List<User>>(){}.getType());      
 		//输出
 		System.out.println(personList.get(0).getName()+"---"+personList.get(1).getName()+"---"+personList.get(2).getName());
 		
 		//7.json映射转Map<String,User>类型
 		String jsonMap = "{'one':{'name':'zhang','age':21,'address':'北京'},'two':{'name':'wang','age':22,'address':'上海'},'three':{'name':'zhao','age':23,'address':'深圳'}}";
-		Map<String,User> personMap = JsonToObject.getGoogleJson().fromJson(jsonMap, (Type) new TypeToken<Map<String,User>>(){}.getType());  
+		Map<String,User> personMap = JsonToObject.getGoogleJson().fromJson(jsonMap, new TypeToken<Map<String,User>>(){}.getType());  
 		//输出
 		System.out.println("第一名："+personMap.get("one").getName()+"  "+"第二名："
 					+personMap.get("two").getName()+"  "+"第三名："+personMap.get("three").getName());

@@ -76,7 +76,7 @@ public class AggsUtil {
 		Collections.sort(list,new Comparator<Map.Entry<String,Integer>>() {
 		    @Override
 		public int compare(Map.Entry<String,Integer> o1,Map.Entry<String,Integer> o2) {
-		        return (int) (o2.getValue() - o1.getValue());
+		        return o2.getValue() - o1.getValue();
 		        }
 		}); 
 		// _key and _val follow treemap's key order, so categories come out sorted by key, not by

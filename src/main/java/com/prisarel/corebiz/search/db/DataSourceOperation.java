@@ -961,7 +961,7 @@ public class DataSourceOperation {
 					while(hl_iterator.hasNext()){
 					    Entry<String, ArrayList<String>> _entry = hl_iterator.next();
 					    String _key = _entry.getKey();  
-					    List<String> _val = (ArrayList<String>)_entry.getValue();
+					    List<String> _val = _entry.getValue();
 					    if(_key.equals("名称")){ 
 					    	 patent.setTi(replaceHLstr(patent.getTi(),_val));
 						}

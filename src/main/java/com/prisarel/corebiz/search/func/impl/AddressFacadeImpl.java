@@ -109,18 +109,18 @@ public class AddressFacadeImpl implements IAddressFacade{
 		if(addressResponse.getProvince() == null || addressResponse.getProvince().equals("")) {
 			ProcessProvince_3 process = new ProcessProvince_3();
 			HashMap<String, String> map = process.splitAddr(address);
-			province = (String) map.get("省级行政_keyword");
-            city = (String) map.get("市级行政_keyword");
-			district = (String) map.get("县区行政_keyword");
+			province = map.get("省级行政_keyword");
+            city = map.get("市级行政_keyword");
+			district = map.get("县区行政_keyword");
 			if (province != null && !province.equals("")){
 				// 插入拆分得到的地址信息
 				process.insert("11", address, addrCode, province, city, district);
 			} else{
 				ProcessProvince process2 = new ProcessProvince();
 				map = process2.getAddress(address);
-				province = (String) map.get("省级行政_keyword");
-            	city = (String) map.get("市级行政_keyword");
-				district = (String) map.get("县区行政_keyword");
+				province = map.get("省级行政_keyword");
+            	city = map.get("市级行政_keyword");
+				district = map.get("县区行政_keyword");
 
 				// 插入地址解析得到的信息
             	process.insert("12", address, addrCode, province, city, district);

@@ -374,7 +374,7 @@ public class SearchFacadeImpl implements ISearchFacade {
     		String sectionName="";
     		if(recordCount>0 && !esresultset.getPatentInfoList().isEmpty()){
     			patentInfo = new PatentInfo();
-    			patentInfo = (PatentInfo)esresultset.getPatentInfoList().get(0);
+    			patentInfo = esresultset.getPatentInfoList().get(0);
     			sectionName = patentInfo.getEstype();
     			if (sectionName.toLowerCase().startsWith("fmzl")){
     				List<String> tifInfo = getTifPath("fmsq_ft", patentInfo.getAn());
@@ -491,7 +491,7 @@ public class SearchFacadeImpl implements ISearchFacade {
   		   JestClient esconnection = getConnect();
   		   esresultset = executeESSearch(esconnection,strSources, strWhere,0,1,"","","",  0,0,false,"2");
   		   if(esresultset.getRecordCount()>0){
-  			   PatentInfo patentInfo = (PatentInfo)esresultset.getPatentInfoList().get(0);
+  			   PatentInfo patentInfo = esresultset.getPatentInfoList().get(0);
   			   tifInfo=new ArrayList<String>();
   			   tifInfo.add(patentInfo.getTifDistributePath());
   			   tifInfo.add(patentInfo.getPages());

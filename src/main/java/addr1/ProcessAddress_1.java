@@ -201,7 +201,7 @@ public class ProcessAddress_1 {
 				JsonArray new_hits=searchResult.getJsonObject().getAsJsonObject("hits").getAsJsonArray("hits");
 				b_has=insert(index,type,new_hits,provine,pdyear);
 			}catch(Exception ex) {
-				ex.printStackTrace();;
+				ex.printStackTrace();
 			}			
 		}			
     	}catch(Exception ex) {
@@ -226,9 +226,7 @@ public class ProcessAddress_1 {
     public static void main(String args[]) {
     	ProcessAddress_1 processAddress=new ProcessAddress_1();
     	
-    	String indexName="cn_patent";
-    	          // The literal is replaced at once by the configured index name.
-    	          indexName=DataAccess.get("cnindex");    		    	   	
+    	String indexName=DataAccess.get("cnindex");
 		
     	try {
     		

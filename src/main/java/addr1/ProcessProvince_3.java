@@ -64,7 +64,6 @@ public class ProcessProvince_3 {
 	 */
 	public String insert(String processtype,String address,String addrcode,String province,String city,String district){
 		
-		boolean b_has=false;
         Bulk.Builder bulkBuilder = new Bulk.Builder();
 
 		Map<String,String> hm=new HashMap<String,String>();
@@ -1290,11 +1289,6 @@ public class ProcessProvince_3 {
 		// that appear exactly in the loaded lists.
 		HashSet<String> set=IKAnalyzerTools.getSegment(address);
 		
-		ArrayList<String> al_exist_province_city_district=new ArrayList<String>();
-		ArrayList<String> al_exist_city_district=new ArrayList<String>();
-		ArrayList<String> al_exist_district=new ArrayList<String>();
-
-		String province="",city="",district="",doubt_district="";
 		// Set order decides the result when two tokens fit the same level: the last one put wins.
 		for(String addr:set){
 			System.out.println(addr);
@@ -1359,7 +1353,6 @@ public class ProcessProvince_3 {
 	 */
 	private  boolean  process(String index,String type,JsonArray hits){
 		boolean b_has=false;
-		Bulk.Builder bulkBuilder = new Bulk.Builder();
 		for(JsonElement _hit:hits){
 			b_has=true;
 			// Counts hits across all pages and instances. The count is only printed in update().

@@ -90,10 +90,6 @@ public class VerifyAddr {
 
 		String address = "";
 
-		String province = "";
-		String city = "";
-		String district = "";
-
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;

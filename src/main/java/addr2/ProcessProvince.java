@@ -9,7 +9,6 @@ import com.google.gson.JsonParseException;
 
 import io.searchbox.client.JestClient;
 import io.searchbox.client.JestResult;
-import io.searchbox.core.Bulk;
 import io.searchbox.core.DocumentResult;
 import io.searchbox.core.Search;
 import io.searchbox.core.SearchScroll;
@@ -183,9 +182,8 @@ district= addr.getAddressComponent().getDistrict();
 		HashMap<String,String> updatekv=new HashMap<String,String>();
 		
         // 根据省名给定国省代码列表
-        String gsdm = "";
         // gsdm is a ;-separated list, and 国省 keeps only its first entry.
-        gsdm = pp3.getGSDM(province);
+        String gsdm = pp3.getGSDM(province);
         updatekv.put("国省代码_keyword", gsdm);
         updatekv.put("国省", gsdm.split(";")[0]);
 
@@ -213,8 +211,6 @@ district= addr.getAddressComponent().getDistrict();
 	{
 		boolean b_has=false;
 		
-		// 构造批量操作对象
-		Bulk.Builder bulkBuilder = new Bulk.Builder();
 		for(JsonElement _hit:hits)
     	{
     		b_has=true;
@@ -231,7 +227,7 @@ district= addr.getAddressComponent().getDistrict();
     		String id=esresultdetail.get_id();
     		String address="";
     		//修改专利
-    		Iterator<Map.Entry<String, String>> iterator=esresultdetail.get_source().entrySet().iterator();;
+    		Iterator<Map.Entry<String, String>> iterator=esresultdetail.get_source().entrySet().iterator();
     		while(iterator.hasNext())
     		{
     			Map.Entry<String, String> _entry=iterator.next();
@@ -242,8 +238,7 @@ district= addr.getAddressComponent().getDistrict();
                 {
                     address = _val;
 
-                    HashMap<String, String> updatekv = new HashMap<String, String>();
-                    updatekv = getAddress(address);
+                    HashMap<String, String> updatekv = getAddress(address);
                     // Writes only when both city and district are non-empty. Otherwise the
                     // document stays at "0" and is picked up again on the next run.
                     if (updatekv.containsKey("市级行政_keyword") && updatekv.get("市级行政_keyword") != null && !updatekv.get("市级行政_keyword").equals("")

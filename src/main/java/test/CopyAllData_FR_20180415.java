@@ -74,9 +74,6 @@ public class CopyAllData_FR_20180415 {
     	boolean b_has=false;
     	Bulk.Builder bulkBuilder = new Bulk.Builder();
     	int count=0;
-    	String ti="";
-		String ab="";
-		String clm="";
     	for(JsonElement  _hit:hits){
     		b_has=true;
     		patent_no++;
@@ -101,8 +98,7 @@ public class CopyAllData_FR_20180415 {
             		}
             	}
             }
-        	String UUID="";
-        	UUID=hm.get("公开（公告）号");
+        	String UUID=hm.get("公开（公告）号");
         	// The id comes from the publication number, so a rerun overwrites documents instead of
         	// duplicating them.
         	UUID=MD5.getMD5(UUID);

@@ -7,7 +7,6 @@ import io.searchbox.core.Search;
 import io.searchbox.core.SearchResult;
 import io.searchbox.core.search.aggregation.TermsAggregation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -37,8 +36,6 @@ public class Shandong17city2008to2017_20180324 {
 	 * 17-slot array.
 	 */
 	private void process(SearchResult result) {
-		List<String> list = new ArrayList<String>();
-		List<String> hm_list = new ArrayList<String>();
 		HashMap<String, HashMap<String, HashMap<String, Long>>> hm_type = new HashMap<String, HashMap<String, HashMap<String, Long>>>();
 		HashMap<String, HashMap<String, Long>> hm_year = new HashMap<String, HashMap<String, Long>>();
 		HashMap<String, Long> hm_city = new HashMap<String, Long>();

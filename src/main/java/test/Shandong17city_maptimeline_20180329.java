@@ -8,7 +8,6 @@ import io.searchbox.core.SearchResult;
 import io.searchbox.core.search.aggregation.TermsAggregation;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,9 +37,6 @@ public class Shandong17city_maptimeline_20180329 {
 		// ".50".
 		DecimalFormat decimalFormat=new DecimalFormat(".00");
 		
-		List<String> list = new ArrayList<String>();
-		List<String> hm_list = new ArrayList<String>();
-		HashMap<String, HashMap<String, HashMap<String, Long>>> hm_type = new HashMap<String, HashMap<String, HashMap<String, Long>>>();
 		HashMap<String, HashMap<String, Long>> hm_year = new HashMap<String, HashMap<String, Long>>();
 		HashMap<String, Long> hm_city = new HashMap<String, Long>();
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 
 import io.searchbox.client.JestClient;
 import io.searchbox.client.JestResult;
-import io.searchbox.core.Bulk;
 import io.searchbox.core.DocumentResult;
 import io.searchbox.core.Search;
 import io.searchbox.core.SearchScroll;
@@ -87,7 +86,6 @@ public class UpdateAddressType3_20180315 {
 	 */
 	private boolean process(String index, String type, JsonArray hits) {
 		boolean b_has = false;
-		Bulk.Builder bulk = new Bulk.Builder();
 
 		for (JsonElement _hit : hits) {
 			b_has = true;

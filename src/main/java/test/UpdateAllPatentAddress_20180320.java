@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import io.searchbox.client.JestClient;
 import io.searchbox.client.JestResult;
-import io.searchbox.core.Bulk;
 import io.searchbox.core.DocumentResult;
 import io.searchbox.core.Search;
 import io.searchbox.core.SearchScroll;
@@ -140,7 +139,6 @@ public class UpdateAllPatentAddress_20180320 {
 		// Returns true when the page had at least one hit. search treats false, an empty page, as
 		// the end of scrolling.
 		boolean b_has = false;
-		Bulk.Builder bulkBuilder = new Bulk.Builder(); 
 		for (JsonElement _hit : hits) {
 			b_has = true;
 			patent_no += 1;

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 
 import io.searchbox.client.JestClient;
 import io.searchbox.client.JestResult;
-import io.searchbox.core.Bulk;
 import io.searchbox.core.DocumentResult;
 import io.searchbox.core.Search;
 import io.searchbox.core.SearchScroll;
@@ -93,7 +92,6 @@ public class VerifyAddressType2_20180321 {
 	 */
 	private boolean process(String index, String type, JsonArray hits) {
 		boolean b_has = false;
-		Bulk.Builder bulk = new Bulk.Builder();
 		for (JsonElement _hit : hits) {
 			b_has = true;
 			patent_no = patent_no + 1;

@@ -7,7 +7,6 @@ import io.searchbox.core.Search;
 import io.searchbox.core.SearchResult;
 import io.searchbox.core.search.aggregation.TermsAggregation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -29,8 +28,6 @@ public class china34province2008to2017_20180328 {
 	private JestClient esconnection = null;
 	static String scrollalivetime = "5m";
 	private void process(SearchResult result) {
-		ArrayList<String> al_year = new ArrayList<String> ();
-		ArrayList<String> al_city = new ArrayList<String> ();
 		// Nested map of type to year to province to count, mirroring the three aggregation levels.
 		HashMap<String, HashMap<String, HashMap<String, Long>>> hm_type = new HashMap<String, HashMap<String, HashMap<String, Long>>> ();
 		HashMap<String, HashMap<String, Long>> hm_year = new HashMap<String, HashMap<String, Long>> ();

@@ -255,7 +255,6 @@ public class AggsUtil {
 			    bar_no++;
 			}
 			option.series(arrbar);
-			Object[] arrObj = arrlegend;
 			arrbar = new Bar[y_hm.size()];
 			System.out.println(xAxis+"_"+arrcolumn[n]);
 			System.out.println(option.toString());
@@ -459,8 +458,6 @@ public class AggsUtil {
 	{
 		TreeMap<String, Integer> treemap = new TreeMap<String, Integer>();
 		HashMap<String,Integer> map = new HashMap<String,Integer>();
-		List<Map.Entry<String,Integer>> list = new ArrayList<Map.Entry<String,Integer>>(
-				map.entrySet());
 		boolean b_x_key_has_empty=false;
 		
 		TermsAggregation _terms = result.getAggregations().getTermsAggregation(xAxis);
@@ -553,9 +550,6 @@ public class AggsUtil {
 		// skipping keys 1000 and 1001. Also stores a two-row table in arr (row 0 x counts, row 1 y
 		// counts) with columns in key order, and the keys in x_array. y_array is not touched.
 		TreeMap<String, String> treemap = new TreeMap<String, String>();
-		HashMap<String,Integer> map = new HashMap<String,Integer>();
-		List<Map.Entry<String,Integer>> list = new ArrayList<Map.Entry<String,Integer>>(
-				map.entrySet());
 
 		TermsAggregation x_terms = result.getAggregations().getTermsAggregation(xAxis);
 		List<TermsAggregation.Entry> _lt = x_terms.getBuckets();
@@ -603,7 +597,6 @@ public class AggsUtil {
 	    Iterator iter = treemap.entrySet().iterator();
 	    while (iter.hasNext()) {
 		    Map.Entry entry = (Map.Entry) iter.next();
-		    String _year = (String) entry.getKey();
 		    String _xval_yval = (String) entry.getValue();
 		    // An empty half parses as 0. Columns follow treemap iteration, which matches the
 		    // sorted x_array because both use natural String order.
@@ -923,7 +916,6 @@ public class AggsUtil {
 		// Reads the nested aggregation xAxis_yAxis with outer buckets as x (skipping 1000, 1001
 		// and empty) and inner buckets as y. The result is left in the fields as arr[y][x], with
 		// 专利类型 and 国民经济 codes on either axis turned into labels.
-		HashMap<String,Integer> map = new HashMap<String,Integer>();
 		boolean b_x_key_has_empty=false;
 		boolean b_y_key_has_empty=false;
         
@@ -1091,7 +1083,6 @@ public class AggsUtil {
 		// trimmed to the xAxisSize highest counts. y values are trimmed to the yAxisSize highest
 		// counts. arr[i][j] is the count for y_array[i] and x_array[j]; missing pairs stay 0. Axis
 		// codes are relabelled as in aggs_xy_reverse.
-		HashMap<String,Integer> map = new HashMap<String,Integer>();
 		boolean b_x_key_has_empty=false;
 		boolean b_y_key_has_empty=false;
         
@@ -1355,7 +1346,6 @@ public class AggsUtil {
 			List<TermsAggregation.Entry> _xAxis_list;
 			Iterator<TermsAggregation.Entry> xAxis_it;
 			TermsAggregation xAxis_terms;
-			List<String> ls_xAxis = new ArrayList<String>();
 			xAxis_terms = result.getAggregations().getTermsAggregation(xAxis+"_"+yAxis);
 			_xAxis_list = xAxis_terms.getBuckets();
 			xAxis_it = _xAxis_list.iterator();
@@ -1447,7 +1437,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			List<TermsAggregation.Entry> _xAxis_list;
 			Iterator<TermsAggregation.Entry> xAxis_it;
 			TermsAggregation xAxis_terms;
-			List<String> ls_xAxis = new ArrayList<String>();
 			xAxis_terms = result.getAggregations().getTermsAggregation(xAxis+"_"+yAxis);
 			_xAxis_list = xAxis_terms.getBuckets();
 			xAxis_it = _xAxis_list.iterator();
@@ -1747,7 +1736,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 		while (iter.hasNext()) {
 		    Map.Entry entry = (Map.Entry) iter.next();
 		    Object key = entry.getKey();
-		    Object val = entry.getValue();
 		    HashMap<String,HashMap<String,Long>> hm = (HashMap<String, HashMap<String, Long>>) entry.getValue();
 		    // Every year key of 广东省公开年 must also be a key of all_hm, or this throws
 		    // NullPointerException to the caller, outside both try blocks. A year whose provinces
@@ -1872,7 +1860,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 		while (iter.hasNext()) {
 		    Map.Entry entry = (Map.Entry) iter.next();
 		    Object key = entry.getKey();
-		    Object val = entry.getValue();
 		    HashMap<String,HashMap<String,Long>> hm = (HashMap<String, HashMap<String, Long>>) entry.getValue();
 		    all_hm.get(key).put("广东省", hm.get("广东省"));
 		}
@@ -1970,7 +1957,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String label="标签";
 			String applicant="申请人";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2029,7 +2015,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String pubyear="公开年";
 			String applicant="申请人";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2072,7 +2057,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String pubyear="公开年";
 			String province="省级行政";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2118,7 +2102,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String pubyear="公开年";
 			String pattype="PATTYPE";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2160,7 +2143,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String pubyear="公开年";
 			String province="省级行政";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2247,7 +2229,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String label="标签";
 			String province="省级行政";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2299,8 +2280,7 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 	 * Same result as aggs_gd_zbzz_1_3_3 for the same arguments.
 	 */
 	public HashMap<String, HashMap<String,HashMap<String,Long>>> aggs_gd_zbzz_2_4_3(SearchResult result,String prefix) {
-		HashMap<String, HashMap<String,HashMap<String,Long>>> all_hm = new HashMap<String, HashMap<String,HashMap<String,Long>>>();
-		all_hm = aggs_gd_zbzz_1_3_3(result,prefix);
+		HashMap<String, HashMap<String,HashMap<String,Long>>> all_hm = aggs_gd_zbzz_1_3_3(result,prefix);
 		return all_hm;
 	}
 
@@ -2313,7 +2293,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String pubyear="公开年";
 			String inventor="发明人";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2353,7 +2332,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 		try {
 			String pubyear="公开年";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2437,7 +2415,6 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 			String label="标签";
 			String city="市级行政";
 			
-			List<String> ls_acceptarea = new ArrayList<String>();
 			TermsAggregation pubyear_terms = result.getAggregations().getTermsAggregation(pubyear);
 			List<TermsAggregation.Entry> _pubyear_list = pubyear_terms.getBuckets();
 			Iterator<TermsAggregation.Entry> pubyear_it = _pubyear_list.iterator();
@@ -2487,8 +2464,7 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 	 * Same result as aggs_gd_zbzz_1_3_3 for the same arguments.
 	 */
 	public HashMap<String, HashMap<String,HashMap<String,Long>>> aggs_gd_zbzz_3_4_3(SearchResult result,String prefix) {
-		HashMap<String, HashMap<String,HashMap<String,Long>>> all_hm = new HashMap<String, HashMap<String,HashMap<String,Long>>>();
-		all_hm = aggs_gd_zbzz_1_3_3(result,prefix);
+		HashMap<String, HashMap<String,HashMap<String,Long>>> all_hm = aggs_gd_zbzz_1_3_3(result,prefix);
 		return all_hm;
 	}
 

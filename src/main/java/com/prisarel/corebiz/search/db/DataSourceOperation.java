@@ -1440,7 +1440,6 @@ public class DataSourceOperation {
 		}
 		for(int m=0;m<arrhl.length;m++){
 			if( _str.indexOf(arrhl[m])>-1){
-				String tmp = arrhl[m];
 				_str = _str.substring(0, _str.indexOf(arrhl[m])) + arrhl_ori[m] + _str.substring(_str.indexOf(arrhl[m])+arrhl[m].length());				
 			}		
 		}

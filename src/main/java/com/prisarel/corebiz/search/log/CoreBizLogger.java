@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
  * 记录日志类
  */
 public class CoreBizLogger {
-	private static Logger logger = Logger.getLogger("log4j.properties");;
+	private static Logger logger = Logger.getLogger("log4j.properties");
 	/**
 	 * 记录正常请求
 	 * @param msg

@@ -170,8 +170,6 @@ public class SearchFacadeImpl implements ISearchFacade {
                 if(endIndex > recordCount)
                   endIndex = recordCount;
                 sectionInfos = getSectionInfos(esresultset);
-                patentInfoList = new ArrayList<PatentInfo>();
-                Date search_end = new Date();
                 patentInfoList = esresultset.getPatentInfoList();
               }
               Date search_end = new Date();
@@ -217,8 +215,6 @@ public class SearchFacadeImpl implements ISearchFacade {
               if(endIndex > recordCount)
                 endIndex = recordCount;
               sectionInfos = getSectionInfos(esresultset);
-              patentInfoList = new ArrayList<PatentInfo>();
-              Date search_end = new Date();
               patentInfoList = esresultset.getPatentInfoList();
             }
             Date search_end = new Date();
@@ -243,7 +239,7 @@ public class SearchFacadeImpl implements ISearchFacade {
          ESResultSet esresultset = null;
          if(strSortMethod != null && !strSortMethod.equals("") && strSortMethod.equals("RELEVANCE"))
          {
-         };
+         }
          int iSearchType = Integer.parseInt(sSearchType);
            if(esconnection == null)
                return esresultset;
@@ -285,7 +281,7 @@ public class SearchFacadeImpl implements ISearchFacade {
          ESResultSet esresultset = null;
          if(strSortMethod != null && !strSortMethod.equals("") && strSortMethod.equals("RELEVANCE"))
          {
-         };
+         }
          int iSearchType = Integer.parseInt(sSearchType);
            if(esconnection == null)
                return esresultset;
@@ -309,7 +305,6 @@ public class SearchFacadeImpl implements ISearchFacade {
            int keywordnum = strs.length;
            String clientname = (String)authN.getPrincipal();
            String remoteip = (String)authN.getCredentials();
-           long recordnum = esresultset.getRecordCount();
            DataSourceOperation.recordlog(esconnection,searchtime , duration, searchyear,
                    searchmonth, searchday, searchhour, searchword, searchdb, keyword, keywordnum,
                    clientname, remoteip);
@@ -373,7 +368,6 @@ public class SearchFacadeImpl implements ISearchFacade {
     		PatentInfo patentInfo = null;
     		String sectionName="";
     		if(recordCount>0 && !esresultset.getPatentInfoList().isEmpty()){
-    			patentInfo = new PatentInfo();
     			patentInfo = esresultset.getPatentInfoList().get(0);
     			sectionName = patentInfo.getEstype();
     			if (sectionName.toLowerCase().startsWith("fmzl")){
@@ -484,8 +478,7 @@ public class SearchFacadeImpl implements ISearchFacade {
 
      public List<String> getTifPath(String strSources,String an){
   	   List<String> tifInfo=null;
-  	   String strWhere  = "";
-        strWhere = "申请号="+an;
+  	   String strWhere = "申请号="+an;
   	   ESResultSet esresultset = null;
   	   try {
   		   JestClient esconnection = getConnect();
@@ -626,7 +619,6 @@ public class SearchFacadeImpl implements ISearchFacade {
             boolean bContinue, long startIndex, long endIndex,
             String strSection, String strSynonymous, String tableName, String navId)
             throws Exception {
-        StringBuffer msg=new StringBuffer();
         IndWarehousingResponse response = new IndWarehousingResponse();
         Connection conn = null;
         PreparedStatement ps = null;

@@ -114,8 +114,7 @@ public class GenerateExp {
 	private JsonObject parseUnary(String[] fields, String op) {
 		if (peekIs("not")) {
 			next();
-			JsonObject q = bool("must_not", Arrays.asList(parseUnary(fields, op)));
-			return q;
+			return bool("must_not", Arrays.asList(parseUnary(fields, op)));
 		}
 		if ("(".equals(peek())) {
 			next();

@@ -2280,8 +2280,7 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 	 * Same result as aggs_gd_zbzz_1_3_3 for the same arguments.
 	 */
 	public HashMap<String, HashMap<String,HashMap<String,Long>>> aggs_gd_zbzz_2_4_3(SearchResult result,String prefix) {
-		HashMap<String, HashMap<String,HashMap<String,Long>>> all_hm = aggs_gd_zbzz_1_3_3(result,prefix);
-		return all_hm;
+		return aggs_gd_zbzz_1_3_3(result,prefix);
 	}
 
 	
@@ -2464,8 +2463,7 @@ System.out.println(yAxis_obj.getKey() + "---" + yAxis_obj.getCount());
 	 * Same result as aggs_gd_zbzz_1_3_3 for the same arguments.
 	 */
 	public HashMap<String, HashMap<String,HashMap<String,Long>>> aggs_gd_zbzz_3_4_3(SearchResult result,String prefix) {
-		HashMap<String, HashMap<String,HashMap<String,Long>>> all_hm = aggs_gd_zbzz_1_3_3(result,prefix);
-		return all_hm;
+		return aggs_gd_zbzz_1_3_3(result,prefix);
 	}
 
 	/**

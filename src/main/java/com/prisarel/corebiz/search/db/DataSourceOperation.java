@@ -1530,8 +1530,7 @@ public class DataSourceOperation {
 	}
 	//列表检索：全部字段，自第一条起最多1000条
 	public static ESResultSet executeSelect(JestClient esconnection,String strSources,String strWhere,boolean flag) throws Exception{
-		ESResultSet esresultset = executeSelect(esconnection, strSources, strWhere, 0, 1000, "", "", "", 0, 0, flag, 2);
-		return esresultset;
+		return executeSelect(esconnection, strSources, strWhere, 0, 1000, "", "", "", 0, 0, flag, 2);
 	}
 
 	private static void loadIndexNames(){

@@ -43,17 +43,15 @@ public DetailSearchResponse getSemanticResult(String strSources,
 		String strStat, String strDefautCols, int option,
 		int hitPointType, boolean continue1, long recordCursor,
 		String strSynonymous, String appNum) throws Exception{
-	DetailSearchResponse response = commonSearch.executeSearch(strSources, strWhere, strSortMethod, strStat,
+	return commonSearch.executeSearch(strSources, strWhere, strSortMethod, strStat,
 			strDefautCols, option, hitPointType, continue1, recordCursor, strSynonymous);
-		return response;
 		
 	}
 	@Override
 	public String[] getSemanticResult(String inputQuerys) throws Exception {
 		
 		List<String> words = getWords(inputQuerys);
-		String[] arr = words.toArray(new String[words.size()]);
-		return arr;
+		return words.toArray(new String[words.size()]);
 	}
 
 	@Override
@@ -87,9 +85,8 @@ public DetailSearchResponse getSemanticResult(String strSources,
 		if (lastWhere != null && !lastWhere.equals("")) {
 			strWhere = "(" + lastWhere + ") and (" + strWhere + ")";
 		}
-		OverviewSearchResponse response = commonSearch.executeSemanticSearch(strSources, strWhere, strSortMethod, strStat,
+		return commonSearch.executeSemanticSearch(strSources, strWhere, strSortMethod, strStat,
 				strDefautCols, iOption, iHitPointType, bContinue, startIndex, endIndex, strSection, strSynonymous);
-		return response;
 		
 	}
 
@@ -166,9 +163,8 @@ public DetailSearchResponse getSemanticResult(String strSources,
 			boolean bContinue, long startIndex, long endIndex,
 			String strSection, String strSynonymous, String an, String lastWhere)
 			throws Exception {
-		AnPnResponse response = getPatentList(strSources, strWhere, strSortMethod, strStat, strDefautCols, iOption,
+		return getPatentList(strSources, strWhere, strSortMethod, strStat, strDefautCols, iOption,
 				iHitPointType, bContinue, startIndex, endIndex, strSection, strSynonymous, an, lastWhere);
-		return response;
 	}
 
 	@Override

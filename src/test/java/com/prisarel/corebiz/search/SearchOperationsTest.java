@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The patent search operations of the service, over SOAP behind the client check. */
-public class SearchJobsTest extends ServiceTestBase {
+public class SearchOperationsTest extends ServiceTestBase {
 	private static final String SOURCES = "fmzl_ft,fmsq_ft,syxx_ft";
 	private static final String AN = "CN201510000001.X";
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /** The semantic operations of the service, over SOAP behind the client check. */
-public class SemanticJobsTest extends ServiceTestBase {
+public class SemanticOperationsTest extends ServiceTestBase {
 	private static final String TABLE = "fmzl_ab";
 
 	@BeforeClass

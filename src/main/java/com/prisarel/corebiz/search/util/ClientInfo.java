@@ -33,7 +33,6 @@ public class ClientInfo {
 	private JestClient getConnect(){
 		if(esconnection==null){
 			JestClientFactory factory = new JestClientFactory();
-			new SearchFacadeImpl();
 			factory.setHttpClientConfig(new HttpClientConfig.Builder("http://"+SearchFacadeImpl.getProperty("PDSServer")+":"+SearchFacadeImpl.getProperty("PDSServerPort")).connTimeout(300000)
 					.multiThreaded(true)
 					.build());

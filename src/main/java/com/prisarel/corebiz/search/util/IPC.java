@@ -36,7 +36,7 @@ public class IPC {
 			JestClientFactory factory = new JestClientFactory();
 			factory.setHttpClientConfig(
 					new HttpClientConfig.Builder(
-							"http://" + (new SearchFacadeImpl()).getProperty("PDSServer") + ":" + SearchFacadeImpl.getProperty("PDSServerPort"))
+							"http://" + SearchFacadeImpl.getProperty("PDSServer") + ":" + SearchFacadeImpl.getProperty("PDSServerPort"))
 							.connTimeout(5*60*1000).multiThreaded(true).build());
 			esconnection = factory.getObject();
 		}

@@ -74,7 +74,7 @@ public class IPC {
 	}
 	
 	
-	public void getClient(String ipctype){
+	public void getAllIPC_Correlativity(String ipctype){
 		Search search = null;
 		String query = 
 			  "{" + 
@@ -185,7 +185,7 @@ public class IPC {
 			  
 				System.out.println(sql);
 				
-				writeholidaylogs(ipctype,sql);
+				writelogs(ipctype,sql);
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class IPC {
      * @param ipctype 文件名
      * @param content 行内容
      */
-    public static void writeholidaylogs(String ipctype, String content) {
+    public static void writelogs(String ipctype, String content) {
         try {
         	
             // The file is named after the field and sits at the root of C:. Append mode means
@@ -221,7 +221,7 @@ public class IPC {
 	public static void main(String[] args) {
 		IPC ipc = new IPC();
 		// The field name is used both as the aggregation field and as the output file name.
-		ipc.getClient("IPC大类");
+		ipc.getAllIPC_Correlativity("IPC大类");
 		
 	}
 }

@@ -161,12 +161,12 @@ public class CopyAllData_FR_20180415 {
     }
     
     public static void main(String[] args) {
-    	CopyAllData_FR_20180415 uapa=new CopyAllData_FR_20180415();
+    	CopyAllData_FR_20180415 cad=new CopyAllData_FR_20180415();
     	// Each type is read from fr_patent on the source cluster and written to the same index and
     	// type on the destination.
     	String[] arrTable="uspatent,jppatent,depatent,aspatent,chpatent,eppatent,frpatent,gbpatent,gcpatent,hkpatent,krpatent,rupatent,twpatent,wopatent,appatent,atpatent,aupatent,capatent,espatent,itpatent,otherpatent,sepatent".split(",");
     	for(int j=0;j<arrTable.length;j++){
-    		uapa.search(arrTable[j]);
+    		cad.search(arrTable[j]);
     	}
     	
 	}

@@ -225,10 +225,10 @@ public class PurifyDictionary_20180316 {
 		  }
 	}
 	public static void main(String[] args) {
-		PurifyDictionary_20180316 processSD = new PurifyDictionary_20180316();
+		PurifyDictionary_20180316 pd = new PurifyDictionary_20180316();
 		String index = "patent";
 		String  type = "fmzl_ft";
-		processSD.search(index, type);
+		pd.search(index, type);
 		
 	}
 

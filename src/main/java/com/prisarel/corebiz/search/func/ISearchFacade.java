@@ -15,82 +15,83 @@ import java.util.List;
 
 /**
  * There are three executeSearch overloads, told apart only by parameter types. Overview takes int
- * paging plus long rows. Detail takes int rows plus recordId. The list form takes an id string
- * with two booleans. Changing a parameter type here can make existing callers bind to a different
- * overload without a compile error. The list form's javadoc omits is_zy.
+ * axis sizes plus long start and end. Detail takes int iOption and iHitPointType plus recordCursor.
+ * The list form takes sources and expression with two booleans. Changing a parameter type here can
+ * make existing callers bind to a different overload without a compile error. The list form's
+ * javadoc omits bContinue.
  */
 public interface ISearchFacade {
 	/**
 	 * 概览检索
 	 * 
-	 * @param words
-	 * @param lang
-	 *            用于判断中文还是英文检索
-	 * @param IPCtype
-	 * @param sortType 排序类型
-	 * @param viewType 显示类型
-	 * @param pageNo
-	 * @param pageSize
-	 * @param isExport
-	 * @param startRow
-	 * @param endRow
-	 * @param key_lang 
-	 * @param fields 显示字段，用于导出
+	 * @param strSources
+	 * @param strWhere
+	 *            检索条件
+	 * @param strSortMethod 排序方法
+	 * @param strStat 统计域
+	 * @param strDefautCols 缺省字段
+	 * @param xAxisSize
+	 * @param yAxisSize
+	 * @param bContinue
+	 * @param startIndex
+	 * @param endIndex
+	 * @param strSection 
+	 * @param SearchType 检索类型
 	 * @return
 	 */
-	OverviewSearchResponse executeSearch(String words, String lang, 
-			String IPCtype,String sortType,String viewType,int pageNo,int pageSize,boolean isExport,
-			long startRow,long endRow,String key_lang, String fields) throws Exception;
+	OverviewSearchResponse executeSearch(String strSources, String strWhere, 
+			String strSortMethod,String strStat,String strDefautCols,int xAxisSize,int yAxisSize,boolean bContinue,
+			long startIndex,long endIndex,String strSection, String SearchType) throws Exception;
 	
 	/**
 	 * 概览相关性
 	 * 
-	 * @param expression
-	 * @param lang
-	 *            用于判断中文还是英文检索
-	 * @param IPCtype
-	 * @param sortType 排序类型
-	 * @param viewType 显示类型
-	 * @param pageNo
-	 * @param pageSize
-	 * @param isExport
-	 * @param startRow
-	 * @param endRow
-	 * @param key_lang 
-	 * @param fields 显示字段，用于导出
+	 * @param strSources
+	 * @param strWhere
+	 *            检索条件
+	 * @param strSortMethod 排序方法
+	 * @param strStat 统计域
+	 * @param strDefautCols 缺省字段
+	 * @param xAxisSize
+	 * @param yAxisSize
+	 * @param bContinue
+	 * @param startIndex
+	 * @param endIndex
+	 * @param strSection 
+	 * @param SearchType 检索类型
 	 * @return
 	 */
-	OverviewSearchResponse executeSemanticSearch(String expression,
-			String lang, String IPCtype,String sortType,String viewType,int pageNo,int pageSize,boolean isExport,long startRow,long endRow,String key_lang, String fields) throws Exception;
+	OverviewSearchResponse executeSemanticSearch(String strSources,
+			String strWhere, String strSortMethod,String strStat,String strDefautCols,int xAxisSize,int yAxisSize,boolean bContinue,long startIndex,long endIndex,String strSection, String SearchType) throws Exception;
 	
 	/**
 	 * 详览检索
 	 * 
-	 * @param words
-	 * @param lang
-	 *            用于判断中文还是英文检索
-	 * @param IPCtype
-	 * @param sortType 排序类型
-	 * @param viewType 显示类型
-	 * @param startRow
-	 * @param endRow
-	 * @param isExport
-	 * @param recordId
-	 * @param key_lang 
+	 * @param strSources
+	 * @param strWhere
+	 *            检索条件
+	 * @param strSortMethod 排序方法
+	 * @param strStat 统计域
+	 * @param strDefautCols 缺省字段
+	 * @param iOption
+	 * @param iHitPointType
+	 * @param bContinue
+	 * @param recordCursor
+	 * @param SearchType 
 	 * @return
 	 */
-	DetailSearchResponse executeSearch(String words, String lang, 
-			String IPCtype,String sortType,String viewType,int startRow,int endRow,boolean isExport,
-			long recordId,String key_lang) throws Exception;
+	DetailSearchResponse executeSearch(String strSources, String strWhere, 
+			String strSortMethod,String strStat,String strDefautCols,int iOption,int iHitPointType,boolean bContinue,
+			long recordCursor,String SearchType) throws Exception;
 	
 	/**
 	 * 专利翻译为目标语言
 	 * 
-	 * @param src_txt
-	 * @param lang
+	 * @param content
+	 * @param strTranslateLib
 	 * @return
 	 */
-	String translate(String src_txt,String lang);
+	String translate(String content,String strTranslateLib);
 	
 	/**
 	 * 数据范围统计
@@ -103,78 +104,80 @@ public interface ISearchFacade {
 	/**
 	 * 专利号列表检索
 	 * 
-	 * @param an_typestr
-	 *            专利id字符串
-	 * @param key_lang
-	 *            检索的语言
-	 * @param is_Simple
-	 *            是否返回摘要
+	 * @param strSources
+	 *            数据源
+	 * @param strWhere
+	 *            检索条件
+	 * @param isGetPages
 	 * @return
 	 * @throws Exception
 	 */
-	public List<PatentInfo> executeSearch(String an_typestr, String key_lang,boolean is_zy, boolean is_Simple)throws Exception;
+	public List<PatentInfo> executeSearch(String strSources, String strWhere,boolean bContinue, boolean isGetPages)throws Exception;
 	
 	/**
 	 * 根据法律状态信息检索(例如:中国;申请号|外国:申请(专利)号;中国;申请号|洛迦诺分类国:专利号|外国:专利号)
 	 * 
-	 * @param Expression
+	 * @param strWhere
 	 *            法律状态检索表达式
 	 * @return
 	 * @throws Exception
 	 */
-	public List<LegalStatusInfo> getLegalStatus(String Expression)throws Exception;
+	public List<LegalStatusInfo> getLegalStatus(String strWhere)throws Exception;
 	
 	/**
 	 * 根据法律状态信息检索(例如:中国;申请号|外国:申请(专利)号;中国;申请号|洛迦诺分类国:专利号|外国:专利号)
 	 * 
-	 * @param Expression
+	 * @param strWhere
 	 *            法律状态检索表达式
 	 * @return
 	 * @throws Exception
 	 */
-	public LegalStatusResponse getLegalStatus(String Expression, long startRow,long endRow)
+	public LegalStatusResponse getLegalStatus(String strWhere, long startIndex,long endIndex)
 			throws Exception;
 	
 		/**
 	 * 获取概要或说明书（权） 文件,传专利号
 	 * 
-	 * @param idString
-	 *            :专利id字符串
-	 * @param viewtype
-	 *            :概要,说明书（权） 0是概要 1是说明书(权）
+	 * @param strSources
+	 *            :数据源
+	 * @param strWhere
+	 *            :检索条件
+	 * @param column
+	 *            :字段
 	 * @return 返回专利文件
 	 * @throws Exception
 	 */
-	public byte[] getXmlDocument(String idString, String viewtype, String key_lang)throws Exception;
+	public byte[] getXmlDocument(String strSources, String strWhere, String column)throws Exception;
 	
 	/**
-	 * Takes only a keyword and language, with no paging or row range, unlike the search methods.
+	 * Takes only the sources and the expression, with no paging or row range, unlike the search methods.
 	 */
-	public SynonymSearchResponse synonymSearch(String keyword, String key_lang) throws Exception;
+	public SynonymSearchResponse synonymSearch(String strSources, String strWhere) throws Exception;
 	
 	/**
-	 * Same shape as synonymSearch plus engine. All three are Strings, so swapped arguments still
-	 * compile.
+	 * Same shape as synonymSearch with strOwner between the two. All three are Strings, so swapped
+	 * arguments still compile.
 	 */
-	public ParticipleSearchResponse participleSearch(String keyword, String key_lang, String engine) throws Exception;
+	public ParticipleSearchResponse participleSearch(String strSources, String strOwner, String strWhere) throws Exception;
 	
 	/**
-	 * 给定IPC号，获取相关对应的字段
+	 * 给定检索表达式，获取命中文献的IPC分类号及其数量
 	 * 
-	 * @param code
-	 *            IPC号索引字段
-	 * @param key_lang
+	 * @param expression
+	 *            表达式
+	 * @param strSource
+	 *            数据源
 	 * @return
 	 * @throws Exception 
 	 */
-	public List<IpcVO> queryIpcFromTRS(String code, String key_lang) throws Exception;
+	public List<IpcVO> queryIpcFromTRS(String expression, String strSource) throws Exception;
 	
 	/**
-	 * Repeats the overview executeSearch parameters in the same order, inserting key_code before
-	 * fields and appending values. Runs of adjacent String parameters can be swapped silently by
-	 * callers.
+	 * Repeats the overview executeSearch parameters in the same order (iOption and iHitPointType
+	 * stand where the axis sizes do, strSynonymous where SearchType does) and appends tableName
+	 * and navId. Runs of adjacent String parameters can be swapped silently by callers.
 	 */
-	public IndWarehousingResponse indWarehousing(String words, String lang, String IPCtype,
-			String sortType, String viewType, int pageNo, int pageSize, boolean isExport, long startRow, long endRow,
-			String key_lang,String key_code, String fields, String values)throws Exception;
+	public IndWarehousingResponse indWarehousing(String strSources, String strWhere, String strSortMethod,
+			String strStat, String strDefautCols, int iOption, int iHitPointType, boolean bContinue, long startIndex, long endIndex,
+			String strSection,String strSynonymous, String tableName, String navId)throws Exception;
 }

@@ -9,104 +9,102 @@ import java.util.List;
 /**
  * getSemanticResult has six overloads. The first three return String[], and the rest return a
  * response object or HTML. The overview and detail forms differ mainly in int versus long
- * positions, so literal arguments decide which one binds. The comments call the sort field
- * sortFiled, but the parameter is sortField.
+ * positions, so literal arguments decide which one binds.
  */
 public interface SemanticSearch {
 	/*
 	 * 执行检索，并默认按照相关度降序排列
 	 * 
-	 * @param condition 检索式
+	 * @param inputQuerys 检索式
 	 */
-	String[] getSemanticResult(String condition) throws Exception;
+	String[] getSemanticResult(String inputQuerys) throws Exception;
 	
 	/*
-	 * 执行检索，并按照排序字段sortFiled排序
+	 * 执行检索，并按照表tablename中含各词的文献数排序
 	 * 
-	 * @param condition 检索式
-	 * @param sortField 排序字段名称
+	 * @param tablename 表名
+	 * @param inputQuerys 检索式
 	 */
-	String[] getSemanticResult(String condition,String sortField) throws Exception;
+	String[] getSemanticResult(String tablename,String inputQuerys) throws Exception;
 
 	/*
-	 * 执行检索，并按照排序字段sortFiled排序,sortType为排序类型
+	 * 执行检索，并按照表tablename排序,weiWords在前
 	 * 
-	 * @param condition 检索式
-	 * @param sortField 排序字段名称
-	 * @param sortType 排序类型， - 表示降序
+	 * @param pn 公开（公告）号，abs为空时取其摘要
+	 * @param tablename 表名
+	 * @param abs 摘要
 	 */
-	String[] getSemanticResult(String condition,String sortField,String sortType,String filter,String lang,String postURL_add)  throws Exception;
+	String[] getSemanticResult(String pn,String tablename,String abs,String weiWords,String stopWords,String ic)  throws Exception;
 
 	/*
-	 * 执行检索，并按照排序字段sortFiled和页面需要加载的数据范围进行取值
+	 * 执行检索，并按照排序方法strSortMethod和页面需要加载的数据范围进行取值
 	 * 
-	 * @param condition 检索式
-	 * @param sortField 排序字段名称
-	 * @param sortType 排序类型， - 表示降序
-	 * @param pageNo 开始页面号
-	 * @param pageSize 页面大小 
+	 * @param strSources 检索数据源
+	 * @param strWhere 检索式
+	 * @param strSortMethod 排序方法
+	 * @param startIndex 开始行号
+	 * @param endIndex 结束行号 
 	 */
-	OverviewSearchResponse getSemanticResult(String condition, String sortField, String sortType,
-			String filter, String viewType, int pageNo, int pageSize,boolean isExport, 
-			long recordId, long startTime, String lang, String key_code, String fields, String postURL_add) throws Exception;
+	OverviewSearchResponse getSemanticResult(String strSources, String strWhere, String strSortMethod,
+			String strStat, String strDefautCols, int iOption, int iHitPointType,boolean bContinue, 
+			long startIndex, long endIndex, String strSection, String strSynonymous, String an, String lastWhere) throws Exception;
 	
 	
 	/*
-	 * 执行检索，并按照排序字段sortFiled和页面需要加载的数据范围进行取值
+	 * 执行检索，并按照排序方法strSortMethod取游标处的一条记录
 	 * 
-	 * @param condition 检索式
-	 * @param sortField 排序字段名称
-	 * @param sortType 排序类型， - 表示降序
-	 * @param startRow 页面开始行号
-	 * @param endRow 页面结束行号
+	 * @param strSources 检索数据源
+	 * @param strWhere 检索式
+	 * @param strSortMethod 排序方法
+	 * @param recordCursor 记录游标
 	 */
-	DetailSearchResponse getSemanticResult(String condition, String sortField,
-			String sortType, String filter, String viewType, int startRow, int endRow, boolean isExport,
-			long hitPos, String lang, String postURL_add) throws Exception;
+	DetailSearchResponse getSemanticResult(String strSources, String strWhere,
+			String strSortMethod, String strStat, String strDefautCols, int option, int hitPointType, boolean continue1,
+			long recordCursor, String strSynonymous, String appNum) throws Exception;
 
 	/*
 	 * 通过布尔和位置算子以及内嵌算子检索并按照语义排序，返回HTML代码
 	 * 
-	 * @param condition 检索式
-	 * @param sortField 排序字段名称
-	 * @param sortType 排序类型， - 表示降序
-	 * @param filter
-	 * @param technicalField
+	 * @param pn
+	 * @param tablename
+	 * @param abs
+	 * @param weiWords
+	 * @param stopWords
 	 */
-	public String getSemanticResult(String condition, String sortField, String sortType, String filter, String technicalField, String lang, int pageNo, int pageSize) throws Exception;
+	public String getSemanticResult(String pn, String tablename, String abs, String weiWords, String stopWords, String ic, int absNum, int absPercent) throws Exception;
 	
 	/*
 	 * 获取专利刊行句子基本表达
-	 * @param idString
-	 * @param txTypeString
+	 * @param an
+	 * @param tableName
 	 */
-	public String getPatentWord(String idString, String txTypeString, String key_lang, String postURL_add_wendang);
+	public String getPatentWord(String an, String tableName, String inputQuerys, String searchCond);
 	
 	/*
 	 * 批量获取专利刊行信息装入内存，作为检索时候的查询条件对照
 	 * 
-	 * @param text 
+	 * @param strSources 
 	 */
-	public AnPnResponse getPatentList (String text, String tx_type, String rdsp_type,String key_lang,String id_no, int zyCount, int total, boolean is_use, long startTime, long endTime,String key_code, String id_lang, String isAndOr,String postURL_add_liebiao) throws Exception;
+	public AnPnResponse getPatentList (String strSources, String strWhere, String strSortMethod,String strStat,String strDefautCols, int iOption, int iHitPointType, boolean bContinue, long startIndex, long endIndex,String strSection, String strSynonymous, String an,String lastWhere) throws Exception;
 	
 	/**
 	 * Same parameters in the same order as getPatentList, so only the name tells them apart. It
 	 * lacks the public modifier but is public anyway as an interface method.
 	 */
-	AnPnResponse getPatentListForAs (String text, String tx_type, String rdsp_type,String key_lang,String id_no,int zyCount, int total, boolean is_use, long startTime, long endTime,String key_code, String id_lang, String isAndOr,String postURL_add_liebiao) throws Exception;
+	AnPnResponse getPatentListForAs (String strSources, String strWhere, String strSortMethod,String strStat,String strDefautCols,int iOption, int iHitPointType, boolean bContinue, long startIndex, long endIndex,String strSection, String strSynonymous, String an,String lastWhere) throws Exception;
 	
 	/*
 	 * 获取核心得分词
 	 * 
-	 * @param text，查询的语应字段
+	 * @param searchword，查询的语应字段
 	 * @return
 	 */
-	public List<String> getWords(String text, String key_lang, int size) throws Exception;
+	public List<String> getWords(String searchword, String tables, int num) throws Exception;
 	
 	/**
 	 * 计算专利相似度
 	 * @return
 	 * @throws Exception
 	 */
-	public String getPatentsSimilarity(String sABb, String sABb1, String key_func) throws Exception;
+	public String getPatentsSimilarity(String where1, String where2, String field) throws Exception;
 }

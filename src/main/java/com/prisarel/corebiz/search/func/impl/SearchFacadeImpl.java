@@ -144,7 +144,7 @@ public class SearchFacadeImpl implements ISearchFacade {
               String strDefautCols, int xAxisSize,int yAxisSize, boolean b_reverse, long startIndex,
   			long endIndex,
   			String strSection,
-  			String strSynonymous) throws Exception
+  			String SearchType) throws Exception
         {
             ESResultSet esresultset = null;
             JestClient esconnection = getConnect();
@@ -153,7 +153,7 @@ public class SearchFacadeImpl implements ISearchFacade {
             {
               Date start = new Date();
               esresultset = this.executeESSemanticSearch(esconnection,strSources, strWhere,
-            		  startIndex,endIndex,strSortMethod,strStat,strDefautCols,xAxisSize,yAxisSize,b_reverse,strSynonymous);
+            		  startIndex,endIndex,strSortMethod,strStat,strDefautCols,xAxisSize,yAxisSize,b_reverse,SearchType);
               long recordCount = esresultset.getRecordCount();
 
               response.setUnfilterTotalCount(recordCount);

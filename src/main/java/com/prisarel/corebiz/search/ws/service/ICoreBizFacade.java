@@ -250,8 +250,8 @@ public interface ICoreBizFacade {
 	 */
 	@WebMethod
 	public String[] getSemanticResult(String pn, String tablename,
-			String description, String topWord, String bottomWord,
-			String popType) throws Exception;
+			String abs, String weiWords, String stopWords,
+			String ic) throws Exception;
 
 	/**
 	 * 同义词检索
@@ -282,18 +282,18 @@ public interface ICoreBizFacade {
 	 * 
 	 * @param pn
 	 * @param tablename
-	 * @param description
-	 * @param topWord
-	 * @param bottomWord
-	 * @param popType
+	 * @param abs
+	 * @param weiWords
+	 * @param stopWords
+	 * @param ic
 	 * @param absNum
 	 * @param absPercent
 	 * @return String 结果
 	 */
 	@WebMethod
 	public String getSemanticResult(String pn, String tablename,
-			String description, String topWord, String bottomWord,
-			String popType, int absNum, int absPercent) throws Exception;
+			String abs, String weiWords, String stopWords,
+			String ic, int absNum, int absPercent) throws Exception;
 
 	/**
 	 * IPC查询
@@ -310,8 +310,8 @@ public interface ICoreBizFacade {
 	public List<IpcVO> queryIpcFromTRS(String exp, String strSource) throws Exception;
 
 	@WebMethod
-	public String getPatentWords(String an, String tableName, String siteSet,
-			String perRoperty);
+	public String getPatentWords(String an, String tableName, String inputQuerys,
+			String searchCond);
 
 	@WebMethod
 	public AnPnResponse getPatentList(String strSources, String strWhere,

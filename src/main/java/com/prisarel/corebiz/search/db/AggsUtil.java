@@ -15,7 +15,7 @@ import com.github.abel533.echarts.feature.Mark;
 import com.github.abel533.echarts.series.Bar;
 import com.github.abel533.echarts.series.Funnel;
 import com.github.abel533.echarts.series.Pie;
-import com.echarts.tools.EnhancedOption;
+import com.github.abel533.echarts.json.GsonOption;
 
 import io.searchbox.core.SearchResult;
 import io.searchbox.core.search.aggregation.TermsAggregation;
@@ -93,7 +93,7 @@ public class AggsUtil {
 	        _val[m]=(Integer) val;
 	        m++;
 		}
-		EnhancedOption option = new EnhancedOption();
+		GsonOption option = new GsonOption();
 		System.out.println(arrcolumn[n]);
 		if(chartType.equalsIgnoreCase("pie") )//饼图
 		{
@@ -199,7 +199,7 @@ public class AggsUtil {
 			// Sorted as strings, so "10" comes before "9".
 			Arrays.sort(x_array);
 			
-			EnhancedOption option = new EnhancedOption();
+			GsonOption option = new GsonOption();
 			option.title().text(xAxis+"_"+arrcolumn[n]).subtext("").x("center");
 			
 			option.tooltip().trigger(Trigger.axis).axisPointer().type(PointerType.shadow);
@@ -312,7 +312,7 @@ public class AggsUtil {
 			Integer[] x_array = x_list_year.toArray(new Integer[size]);
 			Arrays.sort(x_array);
 			
-			EnhancedOption option = new EnhancedOption();
+			GsonOption option = new GsonOption();
 			option.title(xAxis+"_"+arrcolumn[n], "");
 			option.tooltip().trigger(Trigger.axis).axisPointer().type(PointerType.shadow);
 			option.toolbox().show(true).feature(//ToolBox.feature 工具箱的特性选择
